@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * Http请求工具类：在子线程请求，在UI线程回调
@@ -42,7 +43,7 @@ public class HttpUntilImpl {
 				String result = null;
 				int ErrCode = NET_ERROR;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					HttpURLConnection conn = (HttpURLConnection) new URL(EncodeUrl(url)).openConnection();
 					conn.setConnectTimeout(TIME_OUT);
 					conn.setReadTimeout(TIME_OUT);
 					conn.setUseCaches(!NoCache);
@@ -87,6 +88,26 @@ public class HttpUntilImpl {
 		} catch (IOException e) {
 			return false;
 		}
+	}
+
+	/**
+	 * 对地址中的中文、空格等字符做UTF-8编码
+	 */
+	private static String EncodeUrl(String url) throws IOException {
+		StringBuilder sb = new StringBuilder();
+		int start = 0;
+		for (int i = 0; i <= url.length(); i++) {
+			if (i == url.length() || (url.charAt(i) > ' ' && url.charAt(i) < 0x7F)) {
+				if (start < i) {
+					sb.append(URLEncoder.encode(url.substring(start, i), "UTF-8").replace("+", "%20"));
+				}
+				if (i < url.length()) {
+					sb.append(url.charAt(i));
+				}
+				start = i + 1;
+			}
+		}
+		return sb.toString();
 	}
 
 	private static String ReadString(InputStream is) throws IOException {

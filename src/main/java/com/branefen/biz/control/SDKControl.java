@@ -123,7 +123,6 @@ public class SDKControl {
 								System.out.println("========="+checkurl);
 								downUrl=ReturnInfo[2];
 								GameUpgrade(ReturnInfo[2]);
-								Looper.prepare();
 							}else{
 								System.out.println("========="+checkurl);
 							}
