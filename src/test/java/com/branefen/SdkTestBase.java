@@ -172,6 +172,20 @@ public abstract class SdkTestBase {
         return null;
     }
 
+    /** The first view of that class under root. */
+    protected static <T extends View> T first(View root, Class<T> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = first(((ViewGroup) root).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     protected static View find(Activity activity, String textOrHint) {
         View found = find(activity.getWindow().getDecorView(), textOrHint);
         assertNotNull("no view " + textOrHint, found);
