@@ -133,9 +133,10 @@ public abstract class SdkTestBase {
         }
     };
 
-    /** Initialises the SDK and logs in on the login screen with an account the backend has. */
+    /** Initialises the SDK and logs in on the login screen, making the account if the backend lacks it. */
     protected SdkBackend.User loginAs(String name, String password) {
-        SdkBackend.User user = backend.addUser(name, password);
+        SdkBackend.User user = backend.user(name) != null ? backend.user(name) : backend.addUser(name, password);
+        calls.clear();
         initSdk();
         SDKInstace.MemberRegLoginPanel(loginCallBack, false);
         MemberLogin login = next(MemberLogin.class);

@@ -135,6 +135,7 @@ public class FindEditPassword extends BaseFragmentActivity {
 		hint.setId(204);
 		hint.setTextColor(Color.parseColor("#666666"));
 		hint.setMovementMethod(LinkMovementMethod.getInstance());
+		hint.setText(getClickableSpan());
 		LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		
 		Intent intent=getIntent();
