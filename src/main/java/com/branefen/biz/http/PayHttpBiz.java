@@ -223,7 +223,7 @@ public class PayHttpBiz extends HttpBizBase{
 	 */
 	private static void GetAliPayResult(String OrderNo,HttpDataCallBack callBack){
 		String URL;
-		if(PayActionControl.pEntity.WeixinPayType!=null && PayActionControl.pEntity.WeixinPayType.endsWith("z1")){
+		if(PayActionControl.pEntity.ZhifubaoPayType!=null && PayActionControl.pEntity.ZhifubaoPayType.endsWith("z1")){
 			URL = BaseUrl + "SevenQuery.ashx?";
 		}else {
 			URL = BaseUrl + "AliQueryOrder.ashx?";

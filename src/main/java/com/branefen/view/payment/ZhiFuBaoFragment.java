@@ -493,6 +493,7 @@ public class ZhiFuBaoFragment extends PayBaseFragment {
 		// a cancelled result (e.g. back pressed) carries no Intent
 		if (data != null) {
 			String Action = data.getAction();
+			GetPayOrderResult(1);
 		}
 		
 	}
