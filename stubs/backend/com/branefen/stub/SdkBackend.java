@@ -72,6 +72,8 @@ public class SdkBackend {
     /** The game's newest version: an older SDKInit Version is told to upgrade. */
     public float LatestVersion = 0;
     public String QQ = "800012345", WeiXin = "branefen_kefu";
+    /** While true every request is answered 503, as by a backend that is down. */
+    public boolean Down;
     /** WeixinPayType|ZhifubaoPayType: w1 or w2, z1 or z2. */
     public String PayUserType = "w2|z2";
 
@@ -203,7 +205,10 @@ public class SdkBackend {
         requests.add(path + "?" + (raw == null ? "" : raw));
         byte[] body;
         int status = 200;
-        if (path.endsWith(".apk")) {
+        if (Down) {
+            status = 503;
+            body = new byte[0];
+        } else if (path.endsWith(".apk")) {
             body = new byte[2048]; // the game's new version
         } else if (path.equals("/GetIp.aspx")) {
             body = ("您的IP是：[" + exchange.getRemoteAddress().getAddress().getHostAddress() + "]").getBytes(StandardCharsets.UTF_8);

@@ -97,6 +97,18 @@ public class SDKControlTest extends SdkTestBase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void unreachableBackendShowsTheNetworkErrorAndKeepsLoginLocked() throws Exception {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        } // closed now: nothing listens there; stopping the backend restores the proxy
+
+        SDKInstace.SDKInitialize(game);
+        waitUntil(() -> dialog() != null && "网络连接失败,请检查网络后重试!".equals(dialogMessage()));
+        assertFalse(SDKInstace.sEntity.IsInit);
+        assertTrue(SDKControl.LockLogin);
+    }
+
     private <T extends android.app.Activity> T nextWhenStarted(Class<T> cls) {
         waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         return next(cls);

@@ -94,5 +94,11 @@ public class MemberLoginTest extends SdkTestBase {
         waitUntil(() -> "原因：用户密码错误!".equals(dialogMessage()));
         assertTrue(calls.isEmpty());
         assertNull(SDKInstace.uEntity);
+
+        backend.Down = true;
+        login(login, "player01", "pass1234");
+        waitUntil(() -> !calls.isEmpty());
+        assertEquals("Fail 9999", calls.get(0));
+        assertEquals("服务器繁忙,请稍后再试!(错误码:503)", dialogMessage());
     }
 }
