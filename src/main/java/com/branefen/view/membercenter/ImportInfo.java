@@ -314,7 +314,7 @@ public class ImportInfo extends BaseFragmentActivity{
 			
 			@Override
 			public void onClick(View arg0) {
-				if(!(QQEdit.getText().toString()!=null&&!QQEdit.getText().toString().equals(""))){
+				if((QQEdit.getText().toString()!=null&&!QQEdit.getText().toString().equals(""))){
 					if(!ValidateUtilImpl.CheckQQ(QQEdit.getText().toString())){			//判断QQ格式
 						Toast.makeText(getApplicationContext(), "请输入正确QQ号码！", Toast.LENGTH_SHORT).show();
 						return;

@@ -51,7 +51,7 @@ public class AccountInfoTest extends SdkTestBase {
     @Test
     public void detailsAreCheckedBeforeTheyAreSent() {
         ImportInfo page = fromCentre(621, ImportInfo.class);
-        fillDetails(page, "", "player01@163.com", "张三", "11010519491231002X");
+        fillDetails(page, "0123", "player01@163.com", "张三", "11010519491231002X");
         assertEquals("请输入正确QQ号码！", toast());
         fillDetails(page, "123456789", "player01@", "张三", "11010519491231002X");
         assertEquals("请输入正确的邮箱！", toast());
