@@ -95,7 +95,7 @@ public class CommonUntilImpl {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			
 			Timestamp appointTime = Timestamp.valueOf(dateFormat.format(new Date()));
-			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date date = df.parse(String.valueOf(appointTime));
 
 			long s = date.getTime();
@@ -174,7 +174,9 @@ public class CommonUntilImpl {
 		try {
 		    TelephonyManager tm = (TelephonyManager) content.getSystemService(Context.TELEPHONY_SERVICE);
 		    PhoneNum = tm.getLine1Number();
-		    PhoneNum = PhoneNum.substring(3);
+		    if (PhoneNum.startsWith("+86")) {
+		    	PhoneNum = PhoneNum.substring(3);
+		    }
 		} catch (Exception localException1) {
 		}
 		
@@ -223,6 +225,7 @@ public class CommonUntilImpl {
                 	activity.finish();
                 }
             }
+        	list.clear();
     	}
         
     }

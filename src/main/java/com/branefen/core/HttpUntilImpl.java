@@ -42,8 +42,9 @@ public class HttpUntilImpl {
 			public void run() {
 				String result = null;
 				int ErrCode = NET_ERROR;
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(EncodeUrl(url)).openConnection();
+					conn = (HttpURLConnection) new URL(EncodeUrl(url)).openConnection();
 					conn.setConnectTimeout(TIME_OUT);
 					conn.setReadTimeout(TIME_OUT);
 					conn.setUseCaches(!NoCache);
@@ -51,9 +52,12 @@ public class HttpUntilImpl {
 					if (ErrCode == HttpURLConnection.HTTP_OK) {
 						result = ReadString(conn.getInputStream());
 					}
-					conn.disconnect();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				final String ReturnValue = result;
 				final int Code = ErrCode;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.branefen.biz.control.SDKControl;
 
@@ -105,8 +106,10 @@ public class UpgradeUtil {
                     handler.sendEmptyMessage(2);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(3);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
@@ -139,6 +142,7 @@ public class UpgradeUtil {
             switch (msg.what) {
                 case 1:
                     int rat = (int) (((double) wanchengdu / (double) length) * 100);
+                    pd.setIndeterminate(length <= 0); // 服务器未返回文件大小时不显示百分比
                     pd.setProgress(rat);
                     System.out.println("wanchengdu: " + wanchengdu);
                     System.out.println("下载进度:" + rat + "%");
@@ -154,6 +158,14 @@ public class UpgradeUtil {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
                     context.startActivity(intent);
+                    break;
+                case 3:
+                    // 下载失败
+                    if (timer != null)
+                        timer.cancel();
+
+                    pd.dismiss();
+                    Toast.makeText(context, "游戏更新包下载失败,请检查网络后重试!", Toast.LENGTH_LONG).show();
                     break;
             }
         }

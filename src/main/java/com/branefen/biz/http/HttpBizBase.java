@@ -59,7 +59,7 @@ public class HttpBizBase {
 					e.printStackTrace();
 				}
 			}
-			if(Key == "DeviceModel") {
+			if(Key != "RoleName" && Value != null) { //其余参数值同样编码,以免&、+等字符破坏参数
 				try {
 					Value = URLEncoder.encode(Value,"UTF-8");
 				} catch (UnsupportedEncodingException e) {
@@ -92,7 +92,7 @@ public class HttpBizBase {
 		for (Map.Entry<String, String> entry : parms.entrySet()) {
 			String Key = entry.getKey().toString();
 			String Value = entry.getValue();
-			if(Key == "RoleName") {
+			if(Value != null) { //参数值做UTF-8编码,以免&、+等字符破坏参数
 				try {
 					Value = URLEncoder.encode(Value,"UTF-8");
 				} catch (UnsupportedEncodingException e) {

@@ -5,13 +5,14 @@ import com.branefen.core.HttpUntilImpl;
 import com.branefen.core.SDKInstace;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 public class SDKHttpBiz extends HttpBizBase{
 	//SDK初始化
 	public static void InitSDK(HttpDataCallBack callBack){
 		String URL = BaseUrl + "SDKInit.ashx?";
 		HashMap<String, String> parms = GetParamsTable();
-		parms.put("Version", String.format("%.4f", SDKInstace.sEntity.Version));
+		parms.put("Version", String.format(Locale.US, "%.4f", SDKInstace.sEntity.Version));
 		String Params = GetParams(parms);
 		HttpUntilImpl.getStringFromUrl(URL+Params, callBack);
 	}

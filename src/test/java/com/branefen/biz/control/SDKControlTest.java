@@ -15,11 +15,15 @@ import com.branefen.SdkTestBase;
 import com.branefen.core.CommonUntilImpl;
 import com.branefen.core.DBUtilImpl;
 import com.branefen.core.SDKInstace;
+import com.branefen.core.UpgradeUtil;
 import com.branefen.stub.SdkBackend;
 import com.branefen.view.common.NoticePanel;
 import com.branefen.view.login.QuickRegister;
 
 import org.junit.Test;
+
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** SDKInstace.SDKInitialize and the answers of SDKInit.ashx. */
 public class SDKControlTest extends SdkTestBase {
@@ -63,6 +67,35 @@ public class SDKControlTest extends SdkTestBase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(2048, new java.io.File(install.getData().getPath()).length()); // the stand-in's apk
         assertEquals(2, backend.requestsTo("Game_1001.apk").size()); // checked first, then downloaded
+    }
+
+    @Test
+    public void failedDownloadClosesTheProgressAndSaysSo() {
+        backend.LatestVersion = 1.5f;
+
+        SDKInstace.SDKInitialize(game);
+        waitUntil(() -> dialog() != null && "已有新版本，为使您拥有更好的游戏体验，请点击确定更新!".equals(dialogMessage()));
+        assertTrue(new java.io.File(app.getExternalCacheDir(), UpgradeUtil.APK_NAME).mkdirs()); // the package cannot be written
+        confirmDialog();
+
+        waitUntil(() -> "游戏更新包下载失败,请检查网络后重试!".equals(toast()));
+        assertFalse(dialog().isShowing()); // the progress dialog
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void requestsCarryTheTimeAlsoAtNoon() {
+        TimeZone zone = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        TimeZone.setDefault(new SimpleTimeZone((int) ((45000000L - now % 86400000L) / 60000 * 60000), "noon")); // 12:30 here
+        try {
+            initSdk();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+
+        long Times = Long.parseLong(SdkBackend.query(backend.requestsTo("SDKInit.ashx").get(0)).get("Times"));
+        assertEquals(now / 1000, Times, 60);
     }
 
     @Test
