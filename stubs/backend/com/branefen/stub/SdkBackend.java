@@ -124,7 +124,7 @@ public class SdkBackend {
 
     public synchronized User user(String nameOrPhone) {
         for (User user : users.values()) {
-            if (!nameOrPhone.isEmpty() && (user.UserName.equalsIgnoreCase(nameOrPhone) || user.Mobile.equals(nameOrPhone))) {
+            if (!nameOrPhone.isEmpty() && (user.UserName.equalsIgnoreCase(nameOrPhone) || user.Mobile.equals(nameOrPhone) || user.Email.equalsIgnoreCase(nameOrPhone))) {
                 return user;
             }
         }
@@ -255,6 +255,9 @@ public class SdkBackend {
                 return "1";
             case "UpdateInfo.ashx":
                 if (user == null) return "-1|用户不存在";
+                for (User other : users.values()) {
+                    if (other != user && !other.IDNum.isEmpty() && other.IDNum.equals(p.get("IDCard"))) return "-1|该身份证号已被其他账号使用";
+                }
                 user.QQ = p.get("QQ");
                 user.Email = p.get("Email");
                 user.RealName = p.get("RealName");

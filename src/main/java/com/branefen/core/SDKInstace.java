@@ -55,7 +55,7 @@ public class SDKInstace {
 					Log.i("test", "=====_result=222====="+_result);
 					if(_result != null && _result.length() > 0){
 						try {
-							String[] ReturnInfo = _result.split("\\|");
+							String[] ReturnInfo = _result.split("\\|",-1);
 							
 							SharedPreferences sp = Context.getSharedPreferences("contact", 0);
 							sp.edit().putString("qq", ReturnInfo[0])

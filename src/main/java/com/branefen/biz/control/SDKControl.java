@@ -98,7 +98,7 @@ public class SDKControl {
 				});
 				
 				if(result.indexOf(124)>0) {
-					final String[] ReturnInfo = result.split("\\|");
+					final String[] ReturnInfo = result.split("\\|",-1);
 					int errNum = ParseInt.ConvertInt(ReturnInfo[0], -1);
 					if(errNum >= 1) {						
 						SDKInstace.sEntity.DeviceID = Long.valueOf(ReturnInfo[1]);

@@ -82,7 +82,7 @@ public class PayBaseFragment extends Fragment {
 						public void HttpSuccess(String _result) {
 							Log.i("test", "--->>TranHandler _result=" + _result);
 							if (_result.indexOf("|") > 0) {
-								String[] ReturnInfo = (_result).split("\\|");
+								String[] ReturnInfo = (_result).split("\\|",-1);
 								int errNum = ParseInt.ConvertInt(ReturnInfo[0], -1);
 								if (errNum < 0) {
 									TranTimer.cancel();
@@ -481,7 +481,7 @@ public class PayBaseFragment extends Fragment {
 					@Override
 					public void HttpSuccess(String _result) {
 						progressDialog.cancel();
-						String[] ReturnInfo = _result.split("\\|");
+						String[] ReturnInfo = _result.split("\\|",-1);
 						if (ReturnInfo[0].equals("2"))
 							InitSendSMS();
 						else {
@@ -517,7 +517,7 @@ public class PayBaseFragment extends Fragment {
 							@Override
 							public void HttpSuccess(String _result) {
 								progressDialog.cancel();
-								String[] ReturnInfo = _result.split("\\|");
+								String[] ReturnInfo = _result.split("\\|",-1);
 								if (ReturnInfo[0].equals("1"))
 									GetPayOrderResult(1);
 								else {

@@ -230,7 +230,7 @@ public class FindPassword extends BaseFragmentActivity implements View.OnClickLi
 			public void HttpSuccess(String _result) {
 				progressDialog.cancel();
 				if (_result.indexOf('|') > 0) {
-					String[] ReturnInfo = _result.split("\\|");
+					String[] ReturnInfo = _result.split("\\|",-1);
 					if (ParseInt.ConvertInt(ReturnInfo[0], -1) == 1) { //短信发送成功
 						SMSCode = ReturnInfo[1];
 						sendBtn.setEnabled(false);
@@ -277,7 +277,7 @@ public class FindPassword extends BaseFragmentActivity implements View.OnClickLi
 					}
 					CommonControl.MsgBoxShowOpen("成功", "恭喜您,找回密码操作成功!", FindPassword.this, MemberLogin.class);
 				} else if (_result.indexOf('|') > 0) {
-					CommonControl.MsgBoxShow("操作失败", _result.split("\\|")[1], FindPassword.this);
+					CommonControl.MsgBoxShow("操作失败", _result.split("\\|",-1)[1], FindPassword.this);
 				} else {
 					CommonControl.ServerTranErrNOErrCode(FindPassword.this);
 				}

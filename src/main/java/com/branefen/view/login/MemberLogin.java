@@ -79,7 +79,9 @@ public class MemberLogin extends BaseFragmentActivity implements
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		im.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		if (getCurrentFocus() != null) {
+			im.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 		return super.onTouchEvent(event);
 	}
 
@@ -352,8 +354,8 @@ public class MemberLogin extends BaseFragmentActivity implements
 				if (!ValidateUtilImpl.matchEmail(account)) {
 					message = "账号提示：6-16位字符,支持字母、数字及\"_\"组合或EMail地址。";
 					Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+					return;
 				}
-				return;
 			}
 			String pwd = pwdEdit.getText().toString();
 			if (ValidateUtilImpl.isEmpty(pwd)) {
@@ -481,8 +483,6 @@ public class MemberLogin extends BaseFragmentActivity implements
 			LinearLayout outsideLinearLayout = null;
 			RelativeLayout rowRelativeLayout = null;
 			if (convertView == null) {
-				final int pos = position;
-				final String account = items.get(position);
 				accountText = new TextView(context);
 				accountText.setId(201);
 				accountText.setTextColor(Color.BLACK);
@@ -502,10 +502,13 @@ public class MemberLogin extends BaseFragmentActivity implements
 				RelativeLayout.LayoutParams deleteLayoutParams = new RelativeLayout.LayoutParams(
 						dip2px(60), RelativeLayout.LayoutParams.MATCH_PARENT);
 				deleteLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+				deleteLayout.setId(202);
 				deleteLayout.addView(deleteImage, deleteParams);
 				deleteLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						final int pos = (Integer) v.getTag(); // 该行当前显示的账号位置
+						final String account = items.get(pos);
 						popupWindow.dismiss();
 						new AlertDialog.Builder(context)
 								.setTitle("删除账号")
@@ -564,7 +567,8 @@ public class MemberLogin extends BaseFragmentActivity implements
 				outsideLinearLayout.addView(rowRelativeLayout, rowParams);
 				convertView = outsideLinearLayout;
 			}
-			accountText.setText(items.get(position));
+			((TextView) convertView.findViewById(201)).setText(items.get(position));
+			convertView.findViewById(202).setTag(position);
 			return convertView;
 		}
 	}

@@ -85,7 +85,9 @@ public class MobileRegister extends BaseFragmentActivity implements View.OnClick
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		im.hideSoftInputFromWindow(MobileRegister.this.getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		if (MobileRegister.this.getCurrentFocus() != null) {
+			im.hideSoftInputFromWindow(MobileRegister.this.getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
 		return super.onTouchEvent(event);
 	}
 
@@ -312,7 +314,7 @@ public class MobileRegister extends BaseFragmentActivity implements View.OnClick
 						//判断返回结果中是否包含“|”
 						if (_result.indexOf('|') > 0) {
 							//返回结果中以“|”分割相关信息
-							String[] ReturnInfo = _result.split("\\|");   
+							String[] ReturnInfo = _result.split("\\|",-1);   
 
 							int errNum = ParseInt.ConvertInt(ReturnInfo[0], -1);
 							
@@ -419,7 +421,7 @@ public class MobileRegister extends BaseFragmentActivity implements View.OnClick
 							String loginDate = String.valueOf(System
 									.currentTimeMillis());//获取系统当前时间
 							//返回结果中以“|”分割相关信息
-							String[] ReturnInfo = _result.split("\\|");
+							String[] ReturnInfo = _result.split("\\|",-1);
 
 							int errNum = ParseInt.ConvertInt(ReturnInfo[0], -1);
 							

@@ -64,7 +64,7 @@ public class AccountSafeWay extends BaseFragmentActivity{
 	private FragmentTransaction transaction;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);	//内部类Fragment无法由系统重建,下面按绑定情况重新添加
 		CommonUntilImpl.addActivity(AccountSafeWay.this);
 		LinearLayout linearLayout=(LinearLayout)findViewById(100);
 		ImageView back=(ImageView)findViewById(102);
@@ -267,7 +267,7 @@ public class AccountSafeWay extends BaseFragmentActivity{
 									progressDialog.cancel();
 									if (_result.indexOf('|') > 0) { // 找到分割符
 										String[] ReturnInfo = _result
-												.split("\\|");
+												.split("\\|",-1);
 
 										if (ReturnInfo[0].equals("1")) {
 											SMSCode = ReturnInfo[1];
@@ -290,7 +290,9 @@ public class AccountSafeWay extends BaseFragmentActivity{
 															("原因：" + ReturnInfo[1]),
 															getActivity());
 										}
-									} 
+									} else {
+										CommonControl.ServerTranErrNOErrCode(getActivity());
+									}
 								}
 								
 								@Override
@@ -388,7 +390,7 @@ public class AccountSafeWay extends BaseFragmentActivity{
 																		.MsgBoxShow(
 																				"操作失败",
 																				_result
-																						.split("\\|")[1],
+																						.split("\\|",-1)[1],
 																				getActivity());
 															} else {
 																CommonControl
@@ -664,7 +666,7 @@ public class AccountSafeWay extends BaseFragmentActivity{
 															.MsgBoxShow(
 																	"操作失败",
 																	_result
-																			.split("\\|")[1],
+																			.split("\\|",-1)[1],
 																	getActivity());
 												} else {
 													CommonControl

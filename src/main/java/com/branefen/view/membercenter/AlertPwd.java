@@ -288,7 +288,7 @@ public class AlertPwd extends BaseFragment {
 									} else if (SDKResult < 0) {
 										if (_result.indexOf("|") > 0)
 											CommonControl.MsgBoxShow("操作失败",
-													_result.split("\\|")[1],
+													_result.split("\\|",-1)[1],
 													getActivity());
 										else
 											CommonControl

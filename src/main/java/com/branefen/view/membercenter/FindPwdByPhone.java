@@ -332,7 +332,7 @@ public class FindPwdByPhone extends BaseFragment {
 									} else if (SDKResult < 0) {
 										if (_result.indexOf("|") > 0) { // 返回的信息里包含错误说明
 											CommonControl.MsgBoxShow("操作失败",
-													_result.split("\\|")[1],
+													_result.split("\\|",-1)[1],
 													getActivity());
 
 										} else {
@@ -373,7 +373,7 @@ public class FindPwdByPhone extends BaseFragment {
 						public void HttpSuccess(String _result) {
 							progressDialog.cancel();
 							if (_result.indexOf('|') > 0) { // 返回的信息以|分隔：状态|验证码或失败原因
-								String[] ReturnInfo = _result.split("\\|");
+								String[] ReturnInfo = _result.split("\\|",-1);
 								if (ReturnInfo[0].equals("1")) {
 									SMSCode=ReturnInfo[1];
 									seconds=60;
@@ -390,6 +390,8 @@ public class FindPwdByPhone extends BaseFragment {
 									CommonControl.MsgBoxShow("发送失败", "原因："
 											+ ReturnInfo[1], getActivity());
 								}
+							} else {
+								CommonControl.ServerTranErrNOErrCode(getActivity());
 							}
 
 						}

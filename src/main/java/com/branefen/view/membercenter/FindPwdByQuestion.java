@@ -109,7 +109,7 @@ public class FindPwdByQuestion extends BaseFragment {
 										dbUtil.UpdateUser(SDKInstace.uEntity);
 										CommonControl.MsgBoxShowFinish("成功", "恭喜您,找回密码操作成功!", getActivity());
 									} else if (_result.indexOf("|") > 0) { // 返回的信息里包含错误说明
-										CommonControl.MsgBoxShow("操作失败", _result.split("\\|")[1], getActivity());
+										CommonControl.MsgBoxShow("操作失败", _result.split("\\|",-1)[1], getActivity());
 									} else {
 										CommonControl.ServerTranErrNOErrCode(getActivity());
 									}

@@ -49,6 +49,15 @@ public class GiftCenter extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		// 页面关闭后释放WebView,不再持有Activity
+		giftMainLayout.removeView(webView);
+		webView.destroy();
+		webView = null;
+		super.onDestroyView();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		giftMainLayout = new LinearLayout(getActivity());

@@ -338,6 +338,7 @@ public class ImportInfo extends BaseFragmentActivity{
 						return;
 					}
 				}
+				final String[] OldInfo={SDKInstace.uEntity.QQ,SDKInstace.uEntity.Email,SDKInstace.uEntity.RealName,SDKInstace.uEntity.IDNum};	//提交失败时还原
 				SDKInstace.uEntity.QQ=QQEdit.getText().toString();
 				SDKInstace.uEntity.Email=emailEdit.getText().toString();
 				SDKInstace.uEntity.RealName=nameEdit.getText().toString();
@@ -353,12 +354,12 @@ public class ImportInfo extends BaseFragmentActivity{
 							CommonControl.MsgBoxShowOpen("成功", "恭喜您,完善资料操作成功!", ImportInfo.this, MemberCenter.class);
 						}else
 						{
-							SDKInstace.uEntity.QQ="";
-							SDKInstace.uEntity.Email="";
-							SDKInstace.uEntity.RealName="";
-							SDKInstace.uEntity.IDNum="";
+							SDKInstace.uEntity.QQ=OldInfo[0];
+							SDKInstace.uEntity.Email=OldInfo[1];
+							SDKInstace.uEntity.RealName=OldInfo[2];
+							SDKInstace.uEntity.IDNum=OldInfo[3];
 							if(_result.indexOf("|")>0){
-								CommonControl.MsgBoxShow("操作失败", _result.split("\\|")[1], ImportInfo.this);
+								CommonControl.MsgBoxShow("操作失败", _result.split("\\|",-1)[1], ImportInfo.this);
 							}
 							else{
 								CommonControl.ServerTranErrNOErrCode(ImportInfo.this);
@@ -368,6 +369,10 @@ public class ImportInfo extends BaseFragmentActivity{
 					@Override
 					public void HttpFail(int ErrCode){
 						progressDialog.cancel();
+						SDKInstace.uEntity.QQ=OldInfo[0];
+						SDKInstace.uEntity.Email=OldInfo[1];
+						SDKInstace.uEntity.RealName=OldInfo[2];
+						SDKInstace.uEntity.IDNum=OldInfo[3];
 						CommonControl.ServerTranError(ErrCode,ImportInfo.this,false);
 					}
 				});

@@ -73,6 +73,11 @@ public class KeFuCenter extends BaseFragment{
 			}
 		});
 	}
+	@Override
+	public void onDestroyView() {
+		pd.dismiss();	//关闭载入对话框,以免界面关闭后窗口泄漏
+		super.onDestroyView();
+	}
 	private void setView() {
 		webView=(WebView)getView().findViewById(602);
 	}

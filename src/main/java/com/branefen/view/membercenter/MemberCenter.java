@@ -196,7 +196,7 @@ public class MemberCenter extends BaseFragmentActivity {
 		account2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				
+				imageView101.setVisibility(View.VISIBLE);
 				imageView101.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {

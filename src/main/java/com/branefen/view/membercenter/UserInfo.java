@@ -533,7 +533,7 @@ public class UserInfo extends BaseFragment {
 			@Override
 			public void HttpSuccess(String _result) {
 				if (_result.indexOf('|') > 0) {
-					String[] ReturnInfo = _result.split("\\|");
+					String[] ReturnInfo = _result.split("\\|",-1);
 					int errNum = ParseInt.ConvertInt(ReturnInfo[0], -1);
 					if (errNum >= 0) {
 

@@ -332,7 +332,7 @@ public class BankCardFragment extends PayBaseFragment {
 			    			new HttpDataCallBack() {
 								@Override
 								public void HttpSuccess(String _result) {
-									String[] ReturnInfo=_result.split("\\|");
+									String[] ReturnInfo=_result.split("\\|",-1);
 								       int errNum=ParseInt.ConvertInt(ReturnInfo[0],-1);
 								       if(_result.indexOf('|')>0){
 								    	    if(errNum>=0){

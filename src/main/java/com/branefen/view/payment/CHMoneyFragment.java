@@ -375,7 +375,7 @@ public class CHMoneyFragment extends PayBaseFragment{
 						public void HttpSuccess(String _result) {
 							progressDialog.cancel();
 							if(_result.indexOf('|')>0){
-								String[] ReturnInfo = _result.split("\\|");
+								String[] ReturnInfo = _result.split("\\|",-1);
 								int errNum = ParseInt.ConvertInt(ReturnInfo[0], -1);
 								if(errNum>=0){
 									CommonControl.MsgBoxShowFinish("成功", "支付成功，祝您游戏愉快!", getActivity());
@@ -410,7 +410,7 @@ public class CHMoneyFragment extends PayBaseFragment{
 			@Override
 			public void HttpSuccess(String _result) {
 				if(_result.indexOf('|')>0){
-					String[] ReturnInfo = _result.split("\\|");
+					String[] ReturnInfo = _result.split("\\|",-1);
 					int errNum = ParseInt.ConvertInt(ReturnInfo[0], -1);
 					if(errNum>=0){
 						//用户账户余额

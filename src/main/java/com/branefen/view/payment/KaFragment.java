@@ -780,7 +780,7 @@ public class KaFragment extends PayBaseFragment {
                     public void HttpSuccess(String _result) {
                         progressDialog.cancel();
                         if (_result.indexOf('|') > 0) {
-                            String[] ReturnInfo = _result.split("\\|");
+                            String[] ReturnInfo = _result.split("\\|",-1);
                             int errNum = ParseInt.ConvertInt(ReturnInfo[0], -1);
                             //表示提交成功，此时ReturnInfo[1]存储的是订单号
                             if (errNum >= 0) {

@@ -54,7 +54,7 @@ public class PayCenter extends PayFragment
 			{
 				System.out.println("电话卡支付比例" + _result);
 				if (_result.indexOf('|') > 0) {
-					String[] ReturnInfo = _result.split("\\|");
+					String[] ReturnInfo = _result.split("\\|",-1);
 					int errNum = ParseInt.ConvertInt(ReturnInfo[0], -1);
 					if (errNum >= 0) {
 						DisCount = Float.parseFloat(ReturnInfo[1]);
@@ -362,7 +362,7 @@ public class PayCenter extends PayFragment
 				  {
 					  try
 					  {
-						  String[] ReturnInfo = _result.split("\\|");
+						  String[] ReturnInfo = _result.split("\\|",-1);
 						  
 						  PayActionControl.pEntity.WeixinPayType=ReturnInfo[0];
 						  PayActionControl.pEntity.ZhifubaoPayType=ReturnInfo[1];

@@ -310,7 +310,7 @@ public class WeiXinFragment extends PayBaseFragment {
 							public void HttpSuccess(String _result) {
 							
 								if (_result.indexOf("|") > 0) {
-									String[] ReturnInfo = _result.split("\\|");
+									String[] ReturnInfo = _result.split("\\|",-1);
 									int errNum = ParseInt.ConvertInt(
 											ReturnInfo[0], -1);
 									if (errNum >= 0) {
@@ -326,7 +326,7 @@ public class WeiXinFragment extends PayBaseFragment {
 														if(_result!=null && _result.length()>0){
 															try{
 																String[] ReturnInfo = _result
-																		.split("\\|"); 
+																		.split("\\|",-1); 
 																if (ReturnInfo[0].endsWith("1")) {
 																	Log.i("test",
 																			"=====1111111111_result=222==w1===" + ReturnInfo[1]);
@@ -356,7 +356,7 @@ public class WeiXinFragment extends PayBaseFragment {
 														if(_result!=null && _result.length()>0){
 															try{
 																String[] ReturnInfo = _result
-																		.split("\\|"); 
+																		.split("\\|",-1); 
 																if (ReturnInfo[0].endsWith("1")) {
 																	Log.i("test",
 																			"=====1111111111_result=222==w2===" + ReturnInfo[1]);

@@ -327,7 +327,7 @@ public class ZhiFuBaoFragment extends PayBaseFragment {
 							@Override
 							public void HttpSuccess(String _result) {
 								if (_result.indexOf("|") > 0) {
-									String[] ReturnInfo = _result.split("\\|");
+									String[] ReturnInfo = _result.split("\\|",-1);
 									int errNum = ParseInt.ConvertInt(
 											ReturnInfo[0], -1);
 									if (errNum >= 0) {
@@ -347,7 +347,7 @@ public class ZhiFuBaoFragment extends PayBaseFragment {
 																&& _result.length() > 0) {
 															try{
 																String[] ReturnInfo = _result
-																		.split("\\|");
+																		.split("\\|",-1);
 																if (ReturnInfo[0]
 																		.endsWith("1")) {
 																	Log.i("test", "=====1111111111_result=222==z1==="+ReturnInfo[1]);
@@ -376,7 +376,7 @@ public class ZhiFuBaoFragment extends PayBaseFragment {
 														Log.i("test", "=====1111111111_result===z2==="+_result);
 														if (_result != null && _result.length()>0) {
 															try{
-																String[] ReturnInfo = _result.split("\\|");
+																String[] ReturnInfo = _result.split("\\|",-1);
 																if (ReturnInfo[0].endsWith("1")) {															
 																	Log.i("test", "=====1111111111_result=222==z2==="+ReturnInfo[1]);
 																	Runnable payRunnable = new Runnable() {

@@ -63,7 +63,9 @@ public class MemberLoginTest extends SdkTestBase {
         PopupWindow dropDown = shadowOf(app).getLatestPopupWindow();
         ListView list = (ListView) ((android.view.ViewGroup) dropDown.getContentView()).getChildAt(0);
         assertEquals(2, list.getAdapter().getCount());
-        android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(0);
+        android.view.View recycled = list.getAdapter().getView(0, null, list); // the list hands a scrolled-off row back
+        android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) list.getAdapter().getView(1, recycled, list)).getChildAt(0);
+        assertEquals("first01", ((android.widget.TextView) row.getChildAt(0)).getText().toString());
         row.getChildAt(1).performClick();
         assertTrue(dialogMessage().contains("first01"));
         confirmDialog();
@@ -74,6 +76,19 @@ public class MemberLoginTest extends SdkTestBase {
         waitUntil(() -> !calls.isEmpty());
         assertEquals("Success " + second.UserID + " " + second.Token, calls.get(0));
         assertEquals(SdkBackend.md5("pass2222"), SdkBackend.query(backend.requestsTo("SDKLogin.ashx").get(0)).get("PPassword"));
+    }
+
+    @Test
+    public void anEmailAddressLogsInAsItsAccount() {
+        SdkBackend.User user = backend.addUser("player01", "pass1234");
+        user.Email = "player01@163.com";
+        initSdk();
+        MemberLogin login = openLogin();
+        login.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0)); // a touch beside the form, nothing focused
+
+        login(login, "player01@163.com", "pass1234");
+        waitUntil(() -> !calls.isEmpty());
+        assertEquals("Success " + user.UserID + " " + user.Token, calls.get(0));
     }
 
     @Test

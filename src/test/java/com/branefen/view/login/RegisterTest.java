@@ -61,6 +61,7 @@ public class RegisterTest extends SdkTestBase {
     @Test
     public void phoneRegisterLogsInWithThePhoneAsAccount() {
         MobileRegister register = fromLogin("手机注册", MobileRegister.class);
+        register.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0)); // a touch beside the form, nothing focused
         type(register, "请输入手机号", "13800138000");
         click(register, "发送验证码");
         waitUntil(() -> backend.smsCodes.containsKey("13800138000"));

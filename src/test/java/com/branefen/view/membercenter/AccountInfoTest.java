@@ -49,6 +49,24 @@ public class AccountInfoTest extends SdkTestBase {
     }
 
     @Test
+    public void refusedOrFailedDetailsKeepWhatWasBound() {
+        backend.addUser("player01", "pass1234").QQ = "123456789";
+        backend.addUser("player02", "pass5678").IDNum = "11010519491231002X";
+        ImportInfo page = fromCentre(621, ImportInfo.class);
+        fillDetails(page, "123456789", "player01@163.com", "张三", "11010519491231002X");
+        waitUntil(() -> "该身份证号已被其他账号使用".equals(dialogMessage()));
+        assertEquals("123456789", SDKInstace.uEntity.QQ);
+        assertEquals("", SDKInstace.uEntity.IDNum);
+
+        backend.Down = true;
+        fillDetails(page, "123456789", "player01@163.com", "张三", "110105194912310021");
+        waitUntil(() -> "服务器繁忙,请稍后再试!(错误码:503)".equals(dialogMessage()));
+        assertEquals("123456789", SDKInstace.uEntity.QQ);
+        assertEquals("", SDKInstace.uEntity.Email);
+        assertEquals("", SDKInstace.uEntity.IDNum);
+    }
+
+    @Test
     public void detailsAreCheckedBeforeTheyAreSent() {
         ImportInfo page = fromCentre(621, ImportInfo.class);
         fillDetails(page, "0123", "player01@163.com", "张三", "11010519491231002X");
@@ -72,7 +90,7 @@ public class AccountInfoTest extends SdkTestBase {
     }
 
     private AccountSafeWay reopen() {
-        return Robolectric.buildActivity(AccountSafeWay.class, new Intent(app, AccountSafeWay.class)).setup().get();
+        return Robolectric.buildActivity(AccountSafeWay.class, new Intent(app, AccountSafeWay.class)).setup().recreate().get(); // as after a rotation
     }
 
     @Test

@@ -53,6 +53,7 @@ public class MemberCenterTest extends SdkTestBase {
         // the gift page of the SDK's site; a gift code from it opens CodeNumber, which copies it
         center.findViewById(1105).performClick();
         settle();
+        assertEquals(android.view.View.VISIBLE, center.findViewById(102).getVisibility()); // back through the gift pages
         WebView page = GiftCenter.webView;
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://sdk.example/sdk/gift.aspx?AppID=1001&"));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://sdk.example/sdk/gift.aspx?GiftCode=VIP8888");
