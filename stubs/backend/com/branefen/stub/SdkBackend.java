@@ -411,6 +411,7 @@ public class SdkBackend {
     private String payUrl(String OrderNo, String channel, String answer) {
         Order order = orders.get(OrderNo);
         if (order == null) return "-1|订单不存在";
+        if (order.Status == 0) return "-1|订单已支付";
         order.Channel = channel;
         return answer;
     }

@@ -16,6 +16,7 @@ import com.branefen.callback.AliPayCallBack;
 public class AliPayActivity extends Activity {
 	public WebView payWeb;	
 	public static AliPayCallBack callBack;
+	private Dialog dialog;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class AliPayActivity extends Activity {
 		payWeb.getSettings().setDomStorageEnabled(true);
 		payWeb.loadUrl("http://"+HttpBizBase.Basepath+"/Api/AliPay.ashx?OrderNo="+PayActionControl.pEntity.OrderNo+"&SDKVersion=1.2");
 		
-		final Dialog dialog = ProgressDialog.show(AliPayActivity.this, "提示", "正在加载中...");
+		dialog = ProgressDialog.show(AliPayActivity.this, "提示", "正在加载中...");
 		payWeb.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -68,6 +69,11 @@ public class AliPayActivity extends Activity {
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
+				//支付页面加载失败
+				if(AliPayActivity.callBack!=null){
+					AliPayActivity.callBack.Fail("9999");
+				}
+				AliPayActivity.this.finish();
 			}
 		});
 		payWeb.setWebChromeClient(new WebChromeClient(){
@@ -81,5 +87,11 @@ public class AliPayActivity extends Activity {
 		});
 		
 		layout.addView(payWeb);
+	}
+
+	@Override
+	protected void onDestroy() {
+		dialog.dismiss();
+		super.onDestroy();
 	}
 }

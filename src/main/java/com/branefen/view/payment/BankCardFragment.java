@@ -140,10 +140,11 @@ public class BankCardFragment extends PayBaseFragment {
 					if (mark > MIN_MARK) {
 						String val = String.valueOf(MIN_MARK);
 						moneyEdit.setText(val);
-					} else if (mark < MIN_MARK) {
+						productName.setText((MIN_MARK * 10 + PayActionControl.pEntity.MName));
+					} else if (mark < MIN_MARK && mark >= MAN_MARK) {
 						productName.setText((mark * 10 + PayActionControl.pEntity.MName));
 					} else if (mark < MAN_MARK) {
-						moneyEdit.setText(1);
+						moneyEdit.setText(String.valueOf(MAN_MARK));
 						productName.setText("10"
 								+ PayActionControl.pEntity.MName);
 					}

@@ -56,6 +56,9 @@ public class CHMoneyFragment extends PayBaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		//余额以本次查询结果为准
+		UserMoney = 0.0f;
+		YLMoney = 0.0f;
 		//主界面布局
 		caoHuaPayLayout = new LinearLayout(getActivity());
 		caoHuaPayLayout.setId(1400);
@@ -103,12 +106,14 @@ public class CHMoneyFragment extends PayBaseFragment{
 					if(num>MIN_MARK){
 						String str = String.valueOf(MIN_MARK);
 						moneyEdit.setText(str);
-					}else if(num<MIN_MARK){
+						productName.setText(Integer.parseInt(""+moneyEdit.getText())*10+PayActionControl.pEntity.MName);
+						payMoneyNum.setText(Integer.parseInt(""+moneyEdit.getText())+"元");
+					}else if(num<MIN_MARK && num>=1){
 						String str = String.valueOf(MIN_MARK);
 						productName.setText(Integer.parseInt(""+moneyEdit.getText())*10+PayActionControl.pEntity.MName);
 						payMoneyNum.setText(Integer.parseInt(""+moneyEdit.getText())+"元");
 					}else if(num<1){
-						moneyEdit.setText(MAN_MARK);
+						moneyEdit.setText(String.valueOf(MAN_MARK));
 						productName.setText("10"+PayActionControl.pEntity.MName);
 						payMoneyNum.setText("1元");
 					}
@@ -177,6 +182,7 @@ public class CHMoneyFragment extends PayBaseFragment{
         //下拉箭头，隐藏的用户信息
         final RelativeLayout userRelativeLayout = new RelativeLayout(getActivity());
         userRelativeLayout.setId(1756);
+        userRelativeLayout.setVisibility(View.GONE);
         RelativeLayout.LayoutParams userParams = new RelativeLayout.LayoutParams(-2,-2);
         userParams.addRule(RelativeLayout.BELOW,moneyLayout.getId());
         moneyRelativeLayout.addView(userRelativeLayout,userParams);
@@ -431,11 +437,13 @@ public class CHMoneyFragment extends PayBaseFragment{
 			
 			@Override
 			public void HttpFail(int ErrCode) {
+				CommonControl.ServerTranError(ErrCode, getActivity(), false);
 			}
 		});
         
         moneyRelativeLayout.addView(moneyLayout, moneyRelativeLayoutParams2);
         moneyRelativeLayout.addView(baoZhangImg, baoZhangImgParams);
+        moneyRelativeLayout.addView(pullDownImg, pullDownImgParams);
         
         caoHuaLayout.addView(moneyRelativeLayout, moneyLayoutParams);
         caoHuaLayout.addView(caoHuaMoneyInfo, caoHuaMoneyInfoParams);

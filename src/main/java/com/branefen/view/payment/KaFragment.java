@@ -53,8 +53,8 @@ public class KaFragment extends PayBaseFragment {
     boolean flag = true;
 
     //默认用移动的卡充，记录卡充时提交到服务器的参数
-    public static int PayType = 4;
-    public static String FrpID = "SZX";
+    public int PayType = 4;
+    public String FrpID = "SZX";
 
     //记录从服务器返回的东西
     public String CardValue;

@@ -111,11 +111,12 @@ public class WeiXinFragment extends PayBaseFragment {
 					if (num > MIN_MARK) {
 						String s1 = String.valueOf(MIN_MARK);
 						moneyEdit.setText(s1);
-					} else if (num < MIN_MARK) {
+						productName.setText(MIN_MARK*10 + PayActionControl.pEntity.MName);
+					} else if (num < MIN_MARK && num >= MAN_MARK) {
 						String.valueOf(MIN_MARK);
 						productName.setText(Integer.parseInt("" + moneyEdit.getText())*10 + PayActionControl.pEntity.MName);
 					} else if (num < MAN_MARK) {
-						moneyEdit.setText(MAN_MARK);
+						moneyEdit.setText(String.valueOf(MAN_MARK));
 						productName.setText(10*MAN_MARK + PayActionControl.pEntity.MName);
 					}
 					return;
@@ -327,7 +328,7 @@ public class WeiXinFragment extends PayBaseFragment {
 															try{
 																String[] ReturnInfo = _result
 																		.split("\\|",-1); 
-																if (ReturnInfo[0].endsWith("1")) {
+																if (ReturnInfo[0].equals("1")) {
 																	Log.i("test",
 																			"=====1111111111_result=222==w1===" + ReturnInfo[1]);
 																	Intent intent = new Intent(
@@ -338,12 +339,20 @@ public class WeiXinFragment extends PayBaseFragment {
 																	intent.putExtras(bundle);
 																	WeiXinFragment.this.startActivityForResult(intent,1);
 																	
+																} else {
+																	mProgressDialog.dismiss();
+																	CommonControl.MsgBoxShow("操作失败", ReturnInfo[1], getActivity());
 																}
-															}catch(Exception e){}
+															}catch(Exception e){
+																mProgressDialog.dismiss();
+																CommonControl.ServerTranErrNOErrCode(getActivity());
+															}
 														}
 													}
 													@Override
 													public void HttpFail(int ErrCode) {
+														mProgressDialog.dismiss();
+														CommonControl.ServerTranError(ErrCode, getActivity(), false);
 													}
 												}, PayActionControl.pEntity.OrderNo,"wx");
 											
@@ -357,7 +366,7 @@ public class WeiXinFragment extends PayBaseFragment {
 															try{
 																String[] ReturnInfo = _result
 																		.split("\\|",-1); 
-																if (ReturnInfo[0].endsWith("1")) {
+																if (ReturnInfo[0].equals("1")) {
 																	Log.i("test",
 																			"=====1111111111_result=222==w2===" + ReturnInfo[1]);
 																	Intent intent = new Intent(
@@ -368,12 +377,20 @@ public class WeiXinFragment extends PayBaseFragment {
 																	intent.putExtras(bundle);
 																	WeiXinFragment.this.startActivityForResult(intent,1);
 																	
+																} else {
+																	mProgressDialog.dismiss();
+																	CommonControl.MsgBoxShow("操作失败", ReturnInfo[1], getActivity());
 																}
-															}catch(Exception e){}
+															}catch(Exception e){
+																mProgressDialog.dismiss();
+																CommonControl.ServerTranErrNOErrCode(getActivity());
+															}
 														}
 													}
 													@Override
 													public void HttpFail(int ErrCode) {
+														mProgressDialog.dismiss();
+														CommonControl.ServerTranError(ErrCode, getActivity(), false);
 													}
 												}, PayActionControl.pEntity.OrderNo,"AND_WAP","http://www.gamesite.example");	
 											}

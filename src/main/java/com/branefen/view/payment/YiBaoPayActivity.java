@@ -16,6 +16,7 @@ import com.branefen.callback.AliPayCallBack;
 public class YiBaoPayActivity extends Activity {
 	public static AliPayCallBack callBack;
 	public WebView payWeb;
+	private Dialog progressDialog;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -44,7 +45,7 @@ public class YiBaoPayActivity extends Activity {
         payWeb. getSettings().setDomStorageEnabled(true);
 	    payWeb.loadUrl("http://" + HttpBizBase.Basepath + "/Api/YeePay.ashx?OrderNo="
 				+ PayActionControl.pEntity.OrderNo + "&SDKVersion=1.2");
-		final Dialog progressDialog = ProgressDialog.show(this,
+		progressDialog = ProgressDialog.show(this,
 				"提示", "正在加载中...");
 		payWeb.setWebViewClient(new WebViewClient() {
 					@Override
@@ -74,7 +75,11 @@ public class YiBaoPayActivity extends Activity {
 						@Override
 						public void onReceivedError(WebView view, int errorCode,
 								String description, String failingUrl) {
-							
+							// 支付页面加载失败
+							if (callBack != null) {
+								callBack.Fail("9999");
+							}
+							finish();
 						}
 						
 					});
@@ -88,6 +93,12 @@ public class YiBaoPayActivity extends Activity {
 			}
 		});
 		linearLayout.addView(payWeb);
+	}
+
+	@Override
+	protected void onDestroy() {
+		progressDialog.dismiss();
+		super.onDestroy();
 	}
 	
 

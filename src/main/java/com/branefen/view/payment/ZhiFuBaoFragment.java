@@ -349,15 +349,18 @@ public class ZhiFuBaoFragment extends PayBaseFragment {
 																String[] ReturnInfo = _result
 																		.split("\\|",-1);
 																if (ReturnInfo[0]
-																		.endsWith("1")) {
+																		.equals("1")) {
 																	Log.i("test", "=====1111111111_result=222==z1==="+ReturnInfo[1]);
 																	Intent intent = new Intent(getActivity(), WebViewActivity.class);
 		                											Bundle bundle = new Bundle();
 		                											bundle.putString("url", ReturnInfo[1]);
 		                											intent.putExtras(bundle);
 		                											startActivityForResult(intent, 1);
+																} else {
+																	CommonControl.MsgBoxShow("操作失败", ReturnInfo[1], getActivity());
 																}
 															}catch(Exception e){
+																CommonControl.ServerTranErrNOErrCode(getActivity());
 															}
 														}
 													}
@@ -365,6 +368,7 @@ public class ZhiFuBaoFragment extends PayBaseFragment {
 													@Override
 													public void HttpFail(
 															int ErrCode) {
+														CommonControl.ServerTranError(ErrCode, getActivity(), false);
 													}
 													
 												},PayActionControl.pEntity.OrderNo,"alipay");
@@ -377,7 +381,7 @@ public class ZhiFuBaoFragment extends PayBaseFragment {
 														if (_result != null && _result.length()>0) {
 															try{
 																String[] ReturnInfo = _result.split("\\|",-1);
-																if (ReturnInfo[0].endsWith("1")) {															
+																if (ReturnInfo[0].equals("1")) {															
 																	Log.i("test", "=====1111111111_result=222==z2==="+ReturnInfo[1]);
 																	Runnable payRunnable = new Runnable() {
 													            		@Override
@@ -395,14 +399,18 @@ public class ZhiFuBaoFragment extends PayBaseFragment {
 													            	};
 													            	Thread payThread = new Thread(payRunnable);
 													            	payThread.start();
+																} else {
+																	CommonControl.MsgBoxShow("操作失败", ReturnInfo[1], getActivity());
 																}
 															}catch(Exception e){
+																CommonControl.ServerTranErrNOErrCode(getActivity());
 															}
 														}
 													}
 
 													@Override
 													public void HttpFail(int ErrCode) {
+														CommonControl.ServerTranError(ErrCode, getActivity(), false);
 													}
 													
 												},PayActionControl.pEntity.OrderNo);

@@ -124,6 +124,22 @@ public class PayCenterTest extends SdkTestBase {
     }
 
     @Test
+    public void weixinPageRefusedByTheBackendSaysWhyAndOpensNothing() throws Exception {
+        open("w2|z2");
+        click(pay, "微信");
+        settle();
+        click(pay, "去微信付款");
+        while (backend.lastOrder() == null) {
+            Thread.sleep(10); // the main looper waits: the order's answer is not handled yet
+        }
+        backend.markPaid(backend.lastOrder().OrderNo); // paid elsewhere before WPay.ashx is asked
+
+        waitUntil(() -> "订单已支付".equals(dialogMessage()));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(calls.isEmpty());
+    }
+
+    @Test
     public void unpaidOrderIsAskedAgainAndNeverReportedPaid() throws Exception {
         open("w2|z2");
         click(pay, "微信");
@@ -161,6 +177,9 @@ public class PayCenterTest extends SdkTestBase {
         open("w2|z2");
         click(pay, "账户余额");
         settle();
+        ((android.text.Editable) ((android.widget.TextView) pay.findViewById(1106)).getText()).append("000000");
+        find(pay, "100000元"); // over the most: the amount and its labels say 100000
+        find(pay, "1000000元宝");
         click(pay, "立即支付");
         assertEquals("亲,您的尚玩币或余额不足,不能进行此次支付!", toast());
         assertTrue(backend.requestsTo("PayByAYLB.ashx").isEmpty());
