@@ -45,7 +45,7 @@ public class SdkBackend {
         public boolean Online;
     }
 
-    /** A pay order; Status as the result queries answer it: 0 paid, 1 waiting, -1 failed. */
+    /** A pay order; Status as the result queries answer it: 0 paid, 1 waiting, 2 being processed, -1 failed. */
     public static class Order {
         public String OrderNo, OutOrderNo, ServerNo, Channel = "";
         public long UserID;
@@ -72,6 +72,8 @@ public class SdkBackend {
     /** The game's newest version: an older SDKInit Version is told to upgrade. */
     public float LatestVersion = 0;
     public String QQ = "800012345", WeiXin = "branefen_kefu";
+    /** A notice that SDKInit itself answers with (answer 4), when set. */
+    public String InitNotice;
     /** While true every request is answered 503, as by a backend that is down. */
     public boolean Down;
     /** WeixinPayType|ZhifubaoPayType: w1 or w2, z1 or z2. */
@@ -314,6 +316,9 @@ public class SdkBackend {
         if (Float.parseFloat(p.get("Version")) < LatestVersion) {
             return "2|" + DeviceID + "|http://sdk.example/Download/Game_" + AppID + ".apk";
         }
+        if (InitNotice != null) {
+            return "4|" + DeviceID + "|" + InitNotice;
+        }
         Long old = oldDeviceUsers.get(DeviceNo);
         if (old != null && users.get(old).UserName.isEmpty()) {
             return "3|" + DeviceID + "|" + old;
@@ -421,6 +426,7 @@ public class SdkBackend {
         if (order == null || !order.Channel.equals(channel)) return "-1|订单不存在";
         if (order.Status == 0) return "0|" + order.OrderNo;
         if (order.Status < 0) return "-1|" + order.Reason;
+        if (order.Status == 2) return "2|支付处理中";
         return "1|等待支付";
     }
 

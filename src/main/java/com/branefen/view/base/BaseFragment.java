@@ -169,13 +169,13 @@ public class BaseFragment extends Fragment {
      */
     protected int setFontSize(int var) {
         int width = setDefaultDisplay();
-        return (int) Math.ceil(width / var);
+        return (int) Math.ceil((float) width / var);
     }
 
 
     protected int setLogoFontSize() {
         int width = setDefaultDisplay();
-        int fontSize = (int) Math.ceil(width / 32);
+        int fontSize = (int) Math.ceil((float) width / 32);
         return fontSize;
     }
 
@@ -269,7 +269,7 @@ public class BaseFragment extends Fragment {
      * 验证银行卡是否合法
      */
     public boolean checkBankCard(String str) {
-        String num = "[0-9]{19}";
+        String num = "[0-9]{16,19}";
         return str.matches(num);
     }
 

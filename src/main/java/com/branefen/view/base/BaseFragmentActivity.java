@@ -196,7 +196,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	
 	protected int setFontSize(int num){
 		int width = setDefaultDisplay();
-		float size_f = width/num;
+		float size_f = (float) width/num;
 		int size = (int) Math.ceil(size_f);
 		return size;
 	}
@@ -325,6 +325,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		
 		
 		main.addView(topRe, apramsR);
+		main.addView(userlayout, userlayoutParams);
 		
 		if(getIntent() != null){
 			if("3".equals(""+getIntent().getIntExtra("pwd", 0))){

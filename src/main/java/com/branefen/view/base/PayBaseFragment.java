@@ -131,6 +131,7 @@ public class PayBaseFragment extends Fragment {
 									builder.show();
 									return;
 								} else if (errNum == 2) {
+									isTraning = false;	//仍在处理中,下次继续查询
 									return;
 								}
 							} else
@@ -224,12 +225,12 @@ public class PayBaseFragment extends Fragment {
 	
 	protected int setFontSize(int num){
 		int width=setDefaultDisplay();
-		return (int) Math.ceil(width/num);
+		return (int) Math.ceil((float) width/num);
 	}
 	
 	protected int setLogoFontSize(){
 		int width=setDefaultDisplay();
-		return (int) Math.ceil(width/32);
+		return (int) Math.ceil((float) width/32);
 	}
 	
 	protected int setDefaultDisplay2(){
@@ -386,6 +387,16 @@ public class PayBaseFragment extends Fragment {
 		return 0;
 	}
 	
+	@Override
+	public void onDestroy() {
+		// 离开支付界面后不再查询支付结果
+		if (TranTimer != null) {
+			TranTimer.cancel();
+		}
+		TranHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	protected void GetPayOrderResult(int type) {
 		Log.i("test", "--->>GetPayOrderResult");
 		selectType=type;
@@ -487,7 +498,7 @@ public class PayBaseFragment extends Fragment {
 						else {
 							AlertDialog.Builder builder = new Builder(getActivity());
 							builder.setTitle("发送失败");
-							builder.setMessage("原因："+ReturnInfo[1]);
+							builder.setMessage("原因："+(ReturnInfo.length > 1 ? ReturnInfo[1] : _result));
 							builder.setPositiveButton("确定", null);
 							builder.show();
 						}
@@ -523,7 +534,7 @@ public class PayBaseFragment extends Fragment {
 								else {
 									AlertDialog.Builder builder = new Builder(getActivity());
 									builder.setTitle("发送失败");
-									builder.setMessage("原因："+ReturnInfo[1]);
+									builder.setMessage("原因："+(ReturnInfo.length > 1 ? ReturnInfo[1] : _result));
 									builder.setPositiveButton("确定", null);
 									builder.show();
 								}

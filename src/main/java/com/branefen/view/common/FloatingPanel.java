@@ -475,6 +475,15 @@ public class FloatingPanel {
 			if(timer != null) {
 				timer.cancel();
 			}			
+			if(hintTimer != null) {
+				hintTimer.cancel();
+			}
+			if(hint_Window != null) {
+				hint_Window.dismiss();
+			}
+			if(pop != null) {
+				pop.dismiss();
+			}
 			mWindowManager.removeView(mFloatLayout);
 			ifShowFloating = false ;
 		}

@@ -39,6 +39,7 @@ public class NoticePanel extends BaseFragmentActivity implements View.OnClickLis
 		} catch (JSONException e) 
 		{
 			e.printStackTrace();
+			noticePages=new String[]{NoticeContent};	//不是公告列表时整段内容作为一页显示
 		}
 		RelativeLayout mainRelativeLayout=new RelativeLayout(this);
 		RelativeLayout.LayoutParams mainRelativeParams=new RelativeLayout.LayoutParams(

@@ -70,6 +70,20 @@ public class SDKControlTest extends SdkTestBase {
     }
 
     @Test
+    public void noticeInTheInitAnswerIsShownAndUnlocksLoginWhenRead() {
+        backend.InitNotice = "<p>今晚22点停服维护</p>";
+
+        SDKInstace.SDKInitialize(game);
+        waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(SDKControl.LockLogin);
+        NoticePanel notice = next(NoticePanel.class);
+        assertEquals("<p>今晚22点停服维护</p>", shadowOf(notice.webView).getLastLoadDataWithBaseURL().data);
+        click(notice, "我知道了");
+        assertFalse(SDKControl.LockLogin);
+        assertTrue(notice.isFinishing());
+    }
+
+    @Test
     public void failedDownloadClosesTheProgressAndSaysSo() {
         backend.LatestVersion = 1.5f;
 

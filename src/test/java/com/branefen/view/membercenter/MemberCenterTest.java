@@ -31,6 +31,7 @@ public class MemberCenterTest extends SdkTestBase {
 
         assertNotNull(center.getSupportFragmentManager().findFragmentByTag("accountInfoFragment"));
         find(center, "账号：player01");
+        find(center, "您的账号：player01"); // under the title bar
         find(center, "12元"); // 星游币
         find(center, "30元"); // 账户余额
         find(center, "客服QQ:800012345");

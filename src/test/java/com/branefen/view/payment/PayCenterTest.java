@@ -18,6 +18,7 @@ import com.branefen.webview.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
@@ -26,6 +27,7 @@ import java.lang.reflect.Field;
 public class PayCenterTest extends SdkTestBase {
     private SdkBackend.User user;
     private PayCenter pay;
+    private ActivityController<PayCenter> payController;
 
     private final MemberPayCallBack payCallBack = new MemberPayCallBack() {
         @Override
@@ -40,7 +42,8 @@ public class PayCenterTest extends SdkTestBase {
         user = loginAs("player01", "pass1234");
         calls.clear();
         SDKInstace.PayOperatePanel("G-1001", "S1", 6, 60, "元宝", payCallBack);
-        pay = next(PayCenter.class);
+        payController = Robolectric.buildActivity(PayCenter.class, shadowOf(app).getNextStartedActivity()).setup();
+        pay = payController.get();
         settle();
         return pay;
     }
@@ -101,8 +104,8 @@ public class PayCenterTest extends SdkTestBase {
         assertTrue(backend.requestsTo("SevenQuery.ashx").isEmpty());
         assertEquals("http://sdk.example/Pay/SevenPay.aspx?OrderNo=" + order.OrderNo + "&channel=alipay", payPageThenBack());
 
-        backend.markFailed(order.OrderNo, "银行卡余额不足");
-        confirmResult("原因：银行卡余额不足");
+        backend.markFailed(order.OrderNo, ""); // refused without a reason
+        confirmResult("原因：");
         assertTrue(backend.requestsTo("AliQueryOrder.ashx").isEmpty());
         assertTrue(calls.isEmpty());
         assertTrue(pay.isFinishing());
@@ -147,6 +150,7 @@ public class PayCenterTest extends SdkTestBase {
         order("去微信付款");
         payPageThenBack();
         waitUntil(() -> !backend.requestsTo("WQuery.ashx").isEmpty());
+        backend.lastOrder().Status = 2; // the channel is still processing it: asked again all the same
         Field tries = PayBaseFragment.class.getDeclaredField("TranTimes");
         tries.setAccessible(true);
         tries.setInt(pay.getSupportFragmentManager().findFragmentByTag("weixinFragment"), 2); // two tries left of 60
@@ -156,6 +160,23 @@ public class PayCenterTest extends SdkTestBase {
         assertTrue(calls.isEmpty());
         confirmDialog();
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void closedPayCentreStopsAskingForTheResult() {
+        open("w2|z2");
+        click(pay, "微信");
+        settle();
+        SdkBackend.Order order = order("去微信付款");
+        payPageThenBack();
+        waitUntil(() -> !backend.requestsTo("WQuery.ashx").isEmpty());
+
+        payController.pause().stop().destroy(); // the system closes the pay centre
+        backend.markPaid(order.OrderNo);
+        long end = System.currentTimeMillis() + 2500; // longer than one round of asking
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(1, backend.requestsTo("WQuery.ashx").size());
+        assertTrue(calls.isEmpty());
     }
 
     @Test
