@@ -5,9 +5,9 @@ public abstract class MemberLoginCallBack {
 	/**
 	 * 用户登录成功
 	 * @param UserID 用户ID
-	 * @param UserName 用户名
+	 * @param Token 登录令牌
 	 */
-	public abstract void Success(long UserID, String UserName);
+	public abstract void Success(long UserID, String Token);
 	
 	/**
 	 * 用户登录失败

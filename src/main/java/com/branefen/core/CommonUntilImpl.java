@@ -177,7 +177,7 @@ public class CommonUntilImpl {
 		    if (PhoneNum.startsWith("+86")) {
 		    	PhoneNum = PhoneNum.substring(3);
 		    }
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		}
 		
 		return PhoneNum;
@@ -199,8 +199,7 @@ public class CommonUntilImpl {
     	return new String(android.util.Base64.decode(val,android.util.Base64.DEFAULT));
     }
     
-    @SuppressWarnings("rawtypes")
-	private static ArrayList<Activity> list = new ArrayList();
+	private static ArrayList<Activity> list = new ArrayList<Activity>();
     /**
      * 添加Activity
      */
@@ -216,10 +215,9 @@ public class CommonUntilImpl {
     	Log.d(TAG, "open activity num: " + list.size());
     	
     	if(list.size() > 0){
-    		@SuppressWarnings("rawtypes")
-			Iterator iterator = list.iterator();
+			Iterator<Activity> iterator = list.iterator();
         	while (iterator.hasNext()) {
-                Activity activity = (Activity) iterator.next();
+                Activity activity = iterator.next();
                 if (activity != null) {
                 	Log.d(TAG, "object: " + activity);
                 	activity.finish();

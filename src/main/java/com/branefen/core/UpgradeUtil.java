@@ -137,11 +137,11 @@ public class UpgradeUtil {
     };
 
     private Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
 
             switch (msg.what) {
                 case 1:
-                    int rat = (int) (((double) wanchengdu / (double) length) * 100);
+                    int rat = (int) (((double) wanchengdu / length) * 100);
                     pd.setIndeterminate(length <= 0); // 服务器未返回文件大小时不显示百分比
                     pd.setProgress(rat);
                     System.out.println("wanchengdu: " + wanchengdu);

@@ -97,7 +97,7 @@ public class SDKControl {
 					}
 				});
 				
-				if(result.indexOf(124)>0) {
+				if(result.indexOf('|')>0) {
 					final String[] ReturnInfo = result.split("\\|",-1);
 					int errNum = ParseInt.ConvertInt(ReturnInfo[0], -1);
 					if(errNum >= 1) {						

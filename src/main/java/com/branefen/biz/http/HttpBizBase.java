@@ -40,17 +40,17 @@ public class HttpBizBase {
 		parms.put("Times", CommonUntilImpl.GetNowUnixTime());
 		parms.put("SDKVersion", "1.21");
 		String UrlParms = "";
-		String Sgin = "";
+		String Sign = "";
 		for (Map.Entry<String, String> entry : parms.entrySet()) {
-			String Key = entry.getKey().toString();
+			String Key = entry.getKey();
 			String Value = entry.getValue();
 			UrlParms += Key + "=" + Value + "&";
-			Sgin += Value;
+			Sign += Value;
 		}
-		Sgin = CommonUntilImpl.GetMD5Code(Sgin + SDKInstace.sEntity.AppKey);
+		Sign = CommonUntilImpl.GetMD5Code(Sign + SDKInstace.sEntity.AppKey);
 		UrlParms = "";
 		for (Map.Entry<String, String> entry : parms.entrySet()) {
-			String Key = entry.getKey().toString();
+			String Key = entry.getKey();
 			String Value = entry.getValue();
 			if(Key == "RoleName") {
 				try {
@@ -68,7 +68,7 @@ public class HttpBizBase {
 			}
 			UrlParms += Key + "=" + Value + "&";
 		}
-		UrlParms += "Sign=" + Sgin;
+		UrlParms += "Sign=" + Sign;
 		return UrlParms;
 	}
 	
@@ -80,17 +80,17 @@ public class HttpBizBase {
 		parms.put("Times", CommonUntilImpl.GetNowUnixTime());
 		parms.put("SDKVersion", "1.21");
 		String UrlParms = "";
-		String Sgin = "";
+		String Sign = "";
 		for (Map.Entry<String, String> entry : parms.entrySet()) {
-			String Key = entry.getKey().toString();
+			String Key = entry.getKey();
 			String Value = entry.getValue();
 			UrlParms += Key + "=" + Value + "&";
-			Sgin += Value;
+			Sign += Value;
 		}
-		Sgin = CommonUntilImpl.GetMD5Code(Sgin + SDKInstace.sEntity.AppKey);
+		Sign = CommonUntilImpl.GetMD5Code(Sign + SDKInstace.sEntity.AppKey);
 		UrlParms = "";
 		for (Map.Entry<String, String> entry : parms.entrySet()) {
-			String Key = entry.getKey().toString();
+			String Key = entry.getKey();
 			String Value = entry.getValue();
 			if(Value != null) { //参数值做UTF-8编码,以免&、+等字符破坏参数
 				try {
@@ -101,7 +101,7 @@ public class HttpBizBase {
 			}
 			UrlParms += Key + "=" + Value + "&";
 		}
-		UrlParms += "Sign=" + Sgin;
+		UrlParms += "Sign=" + Sign;
 		return UrlParms;
 	}
 	

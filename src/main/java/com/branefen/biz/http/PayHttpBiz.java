@@ -57,7 +57,7 @@ public class PayHttpBiz extends HttpBizBase{
 		parms.put("PUserID", String.valueOf(SDKInstace.uEntity.UserID));
 		parms.put("PUserName", SDKInstace.uEntity.UserName);
 		if(pentity.OrderNo!=null){
-			parms.put("OrderNo",String.valueOf(pentity.OrderNo));
+			parms.put("OrderNo",pentity.OrderNo);
 		}
 		parms.put("OutOrderNo",pentity.OutPayNo);
 		parms.put("ServerNo",pentity.ServerNo);
@@ -160,7 +160,7 @@ public class PayHttpBiz extends HttpBizBase{
 		HashMap<String, String> parms = GetParamsTable();
 		parms.put("PayType", String.valueOf(entity.PayType));
 		parms.put("PUserID", String.valueOf(SDKInstace.uEntity.UserID));
-		parms.put("PayMoney", PayMoney+"");
+		parms.put("PayMoney", PayMoney);
 		parms.put("CardAmt",Amt);
 		parms.put("CardNo",CardNo);
 		parms.put("CardPWD",CardPwd);

@@ -164,8 +164,7 @@ public class UserHttpBiz extends HttpBizBase{
 	}
 
 	public static void GetIP(HttpDataCallBack callBack,String IPUrl){
-		String URL = IPUrl;
-		HttpUntilImpl.getStringFromUrl(URL, callBack);
+		HttpUntilImpl.getStringFromUrl(IPUrl, callBack);
 	}
 	
 	public static void GetNotice(HttpDataCallBack callBack){
