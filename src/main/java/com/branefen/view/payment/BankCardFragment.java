@@ -32,12 +32,12 @@ import com.branefen.view.base.PayBaseFragment;
 public class BankCardFragment extends PayBaseFragment {
 
 	/**
-	 * @Fields MIN_MARK : 单次充值的最大额度
+	 * @Fields MAX_MARK : 单次充值的最大额度
 	 */
-	protected static final int MIN_MARK = 50000;
+	protected static final int MAX_MARK = 50000;
 
 	// 单次充值的最小额度
-	protected static final int MAN_MARK = 1;
+	protected static final int MIN_MARK = 1;
 
 	TextView moneyEdit;
 
@@ -135,16 +135,15 @@ public class BankCardFragment extends PayBaseFragment {
 
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (start >= MAN_MARK) {
+				if (start >= MIN_MARK) {
 					int mark = Integer.parseInt(s.toString());
-					if (mark > MIN_MARK) {
-						String val = String.valueOf(MIN_MARK);
-						moneyEdit.setText(val);
-						productName.setText((MIN_MARK * 10 + PayActionControl.pEntity.MName));
-					} else if (mark < MIN_MARK && mark >= MAN_MARK) {
+					if (mark > MAX_MARK) {
+						moneyEdit.setText(String.valueOf(MAX_MARK));
+						productName.setText((MAX_MARK * 10 + PayActionControl.pEntity.MName));
+					} else if (mark < MAX_MARK && mark >= MIN_MARK) {
 						productName.setText((mark * 10 + PayActionControl.pEntity.MName));
-					} else if (mark < MAN_MARK) {
-						moneyEdit.setText(String.valueOf(MAN_MARK));
+					} else if (mark < MIN_MARK) {
+						moneyEdit.setText(String.valueOf(MIN_MARK));
 						productName.setText("10"
 								+ PayActionControl.pEntity.MName);
 					}
@@ -157,18 +156,18 @@ public class BankCardFragment extends PayBaseFragment {
 					} catch (NumberFormatException e) {
 					}
 
-					if (markVal > MIN_MARK) {
-						Toast.makeText(getActivity(), "充值不能超过" + MIN_MARK,
+					if (markVal > MAX_MARK) {
+						Toast.makeText(getActivity(), "充值不能超过" + MAX_MARK,
 								Toast.LENGTH_SHORT).show();
-						moneyEdit.setText(String.valueOf(MIN_MARK));
+						moneyEdit.setText(String.valueOf(MAX_MARK));
 						productName
 								.setText((Integer.parseInt(moneyEdit.getText()
 										+ "") * 10 + PayActionControl.pEntity.MName));
 					}
-					if (markVal < MAN_MARK) {
-						Toast.makeText(getActivity(), "充值不能小于" + MAN_MARK,
+					if (markVal < MIN_MARK) {
+						Toast.makeText(getActivity(), "充值不能小于" + MIN_MARK,
 								Toast.LENGTH_SHORT).show();
-						moneyEdit.setText(String.valueOf(MAN_MARK));
+						moneyEdit.setText(String.valueOf(MIN_MARK));
 						productName
 								.setText((Integer.parseInt(moneyEdit.getText()
 										+ "") * 10 + PayActionControl.pEntity.MName));

@@ -43,8 +43,8 @@ public class CHMoneyFragment extends PayBaseFragment{
 	 * 尚玩币余额
 	 */
 	public static float YLMoney = 0.0f;
-	protected static final int MIN_MARK = 100000;
-	protected static final int MAN_MARK = 1;
+	protected static final int MAX_MARK = 100000;
+	protected static final int MIN_MARK = 1;
 	TextView productName; //商品名称
 	boolean flag = true;
 	
@@ -65,7 +65,7 @@ public class CHMoneyFragment extends PayBaseFragment{
 		
 		//主布局
 		caoHuaLayout = new RelativeLayout(getActivity());
-		RelativeLayout.LayoutParams caoHuaParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams caoHuaParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		caoHuaLayout.setId(1407);
 		
 		caoHuaLayout.setOnClickListener(new View.OnClickListener() {
@@ -81,13 +81,13 @@ public class CHMoneyFragment extends PayBaseFragment{
 		moneyRelativeLayout.setId(1401);
 		moneyRelativeLayout.setPadding(dip2px(5), dip2px(10), dip2px(0), dip2px(10));
 		moneyRelativeLayout.setBackgroundDrawable(getLogoDrawable("zhifu_content_bg.png"));
-		RelativeLayout.LayoutParams moneyLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams moneyLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		moneyLayoutParams.setMargins(dip2px(20), dip2px(10), dip2px(10), dip2px(20));
 		
 		//充值大背景里的充值布局
 		RelativeLayout moneyLayout = new RelativeLayout(getActivity());
 		moneyLayout.setId(1105);
-		RelativeLayout.LayoutParams moneyRelativeLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams moneyRelativeLayoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		
 		//充值金额Edit
 		moneyEdit = new TextView(getActivity());
@@ -103,17 +103,15 @@ public class CHMoneyFragment extends PayBaseFragment{
 	        public void onTextChanged(CharSequence s, int start, int before, int count) {
 	        	if(start>=1){
 					int num = Integer.parseInt(s.toString());
-					if(num>MIN_MARK){
-						String str = String.valueOf(MIN_MARK);
-						moneyEdit.setText(str);
+					if(num>MAX_MARK){
+						moneyEdit.setText(String.valueOf(MAX_MARK));
 						productName.setText(Integer.parseInt(""+moneyEdit.getText())*10+PayActionControl.pEntity.MName);
 						payMoneyNum.setText(Integer.parseInt(""+moneyEdit.getText())+"元");
-					}else if(num<MIN_MARK && num>=1){
-						String str = String.valueOf(MIN_MARK);
+					}else if(num<MAX_MARK && num>=1){
 						productName.setText(Integer.parseInt(""+moneyEdit.getText())*10+PayActionControl.pEntity.MName);
 						payMoneyNum.setText(Integer.parseInt(""+moneyEdit.getText())+"元");
 					}else if(num<1){
-						moneyEdit.setText(String.valueOf(MAN_MARK));
+						moneyEdit.setText(String.valueOf(MIN_MARK));
 						productName.setText("10"+PayActionControl.pEntity.MName);
 						payMoneyNum.setText("1元");
 					}
@@ -127,10 +125,10 @@ public class CHMoneyFragment extends PayBaseFragment{
 						} catch (NumberFormatException e) {
 						}
 						//充值金额不能大于100000
-						if (markVal > MIN_MARK) {
+						if (markVal > MAX_MARK) {
 							Toast.makeText(getActivity(), "充值不能超过10000",
 									Toast.LENGTH_SHORT).show();
-							moneyEdit.setText(String.valueOf(MIN_MARK));
+							moneyEdit.setText(String.valueOf(MAX_MARK));
 							productName.setText(Integer.parseInt(""+moneyEdit.getText())*10+PayActionControl.pEntity.MName);
 							payMoneyNum.setText(Integer.parseInt(""+moneyEdit.getText())+"元");
 						}
@@ -160,9 +158,9 @@ public class CHMoneyFragment extends PayBaseFragment{
         if (PayCenter.YN_input == false) {
         	moneyEdit.setInputType(InputType.TYPE_NULL);
 			moneyEdit.setBackgroundDrawable(null);
-			moneyEditParams = new RelativeLayout.LayoutParams(-2, -2); 
+			moneyEditParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT); 
 		} else {
-			moneyEditParams = new RelativeLayout.LayoutParams(dip2px(80), -2); 
+			moneyEditParams = new RelativeLayout.LayoutParams(dip2px(80), RelativeLayout.LayoutParams.WRAP_CONTENT); 
 		}
         moneyLayout.addView(moneyEdit,moneyEditParams);
 
@@ -173,7 +171,7 @@ public class CHMoneyFragment extends PayBaseFragment{
         moneyText.setText(" 元");
         moneyText.setTextSize(setFontSize(100));
         moneyText.setTextColor(Color.parseColor("#f0831a"));
-        RelativeLayout.LayoutParams moneytextParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams moneytextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         moneytextParams.addRule(RelativeLayout.RIGHT_OF,moneyEdit.getId());
         moneytextParams.addRule(RelativeLayout.CENTER_VERTICAL, moneyRelativeLayout.getId());
         moneyLayout.addView(moneyText,moneytextParams);
@@ -183,7 +181,7 @@ public class CHMoneyFragment extends PayBaseFragment{
         final RelativeLayout userRelativeLayout = new RelativeLayout(getActivity());
         userRelativeLayout.setId(1756);
         userRelativeLayout.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams userParams = new RelativeLayout.LayoutParams(-2,-2);
+        RelativeLayout.LayoutParams userParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         userParams.addRule(RelativeLayout.BELOW,moneyLayout.getId());
         moneyRelativeLayout.addView(userRelativeLayout,userParams);
         
@@ -192,7 +190,7 @@ public class CHMoneyFragment extends PayBaseFragment{
         userText.setTextColor(Color.WHITE);
         userText.setTextSize(setFontSize(110));
         userText.setText("用户：");
-        RelativeLayout.LayoutParams userTextParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams userTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         userRelativeLayout.addView(userText, userTextParams);
         userTextParams.setMargins(0, dip2px(10), 0, 0);
         
@@ -202,7 +200,7 @@ public class CHMoneyFragment extends PayBaseFragment{
         userName.setText(SDKInstace.uEntity.UserName);
         userName.setTextColor(Color.WHITE);
         userName.setTextSize(setFontSize(110));
-        RelativeLayout.LayoutParams userNameParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams userNameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         userNameParams.addRule(RelativeLayout.RIGHT_OF,userText.getId());
         userRelativeLayout.addView(userName, userNameParams);
         userNameParams.setMargins(0, dip2px(10), dip2px(10), 0);
@@ -213,7 +211,7 @@ public class CHMoneyFragment extends PayBaseFragment{
         productText.setText("商品：");
         productText.setTextColor(Color.WHITE);
         productText.setTextSize(setFontSize(110));
-        RelativeLayout.LayoutParams productTextParams = new RelativeLayout.LayoutParams(-2,-2);
+        RelativeLayout.LayoutParams productTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         productTextParams.addRule(RelativeLayout.RIGHT_OF,userName.getId());
         userRelativeLayout.addView(productText,productTextParams);
         productTextParams.setMargins(0, dip2px(10), 0, 0);
@@ -224,7 +222,7 @@ public class CHMoneyFragment extends PayBaseFragment{
   		productName.setText(Integer.parseInt(""+moneyEdit.getText())*10+PayActionControl.pEntity.MName);
   		productName.setTextColor(Color.WHITE);
   		productName.setTextSize(setFontSize(110));
-  		RelativeLayout.LayoutParams productNameParams = new RelativeLayout.LayoutParams(-2, -2);
+  		RelativeLayout.LayoutParams productNameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
   		productNameParams.addRule(RelativeLayout.RIGHT_OF,productText.getId());
   		productNameParams.setMargins(0, dip2px(10), 0, 0);
   		userRelativeLayout.addView(productName, productNameParams);
@@ -268,7 +266,7 @@ public class CHMoneyFragment extends PayBaseFragment{
         LinearLayout caoHuaMoneyInfo = new LinearLayout(getActivity());
         caoHuaMoneyInfo.setId(1140);
         caoHuaMoneyInfo.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams caoHuaMoneyInfoParams = new RelativeLayout.LayoutParams(-1,-2);
+        RelativeLayout.LayoutParams caoHuaMoneyInfoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         caoHuaMoneyInfoParams.setMargins(dip2px(20), dip2px(0), dip2px(20), dip2px(0));
         caoHuaMoneyInfoParams.addRule(RelativeLayout.BELOW,moneyRelativeLayout.getId());
         
@@ -277,7 +275,7 @@ public class CHMoneyFragment extends PayBaseFragment{
         LinearLayout caoHuaBalance = new LinearLayout(getActivity());
         caoHuaBalance.setId(1141);
         caoHuaBalance.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams caoHuaBalanceParams = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams caoHuaBalanceParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         caoHuaMoneyInfo.addView(caoHuaBalance,caoHuaBalanceParams);
         
         //您的尚玩币余额
@@ -286,7 +284,7 @@ public class CHMoneyFragment extends PayBaseFragment{
         caoHuaBalanceText.setText("您的尚玩币余额：");
         caoHuaBalanceText.setTextSize(setFontSize(120));
         caoHuaBalanceText.setTextColor(Color.WHITE);
-        LinearLayout.LayoutParams caoHuaBalanceTextParams = new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams caoHuaBalanceTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         caoHuaBalance.addView(caoHuaBalanceText, caoHuaBalanceTextParams);
         
         //尚玩币余额
@@ -294,14 +292,14 @@ public class CHMoneyFragment extends PayBaseFragment{
         caoHuaBalanceNum.setId(1143);
         caoHuaBalanceNum.setTextSize(setFontSize(120));
         caoHuaBalanceNum.setTextColor(Color.WHITE);
-        LinearLayout.LayoutParams caoHuaBalanceNumParams = new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams caoHuaBalanceNumParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         caoHuaBalance.addView(caoHuaBalanceNum, caoHuaBalanceNumParams);
         
         
         //账户余额部分
         LinearLayout userBalance = new LinearLayout(getActivity());
         userBalance.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams userBalanceParams = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams userBalanceParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         userBalanceParams.setMargins(dip2px(0), dip2px(10), 0, 0);
         caoHuaMoneyInfo.addView(userBalance,userBalanceParams);
          
@@ -310,21 +308,21 @@ public class CHMoneyFragment extends PayBaseFragment{
         userBalanceText.setText("您的账户余额：");
         userBalanceText.setTextSize(setFontSize(120));
         userBalanceText.setTextColor(Color.WHITE);
-        LinearLayout.LayoutParams userBalanceTextParams = new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams userBalanceTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         userBalance.addView(userBalanceText, userBalanceTextParams);
         
         
         UserBalanceNum = new TextView(getActivity());
         UserBalanceNum.setTextSize(setFontSize(120));
         UserBalanceNum.setTextColor(Color.WHITE);
-        LinearLayout.LayoutParams UserBalanceNumParams = new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams UserBalanceNumParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         userBalance.addView(UserBalanceNum, UserBalanceNumParams);
         
       //需要支付的金额部分
         LinearLayout payCaoHuaMoney = new LinearLayout(getActivity());
         payCaoHuaMoney.setId(1146);
         payCaoHuaMoney.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams payCaoHuaMoneyParams = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams payCaoHuaMoneyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         payCaoHuaMoneyParams.setMargins(dip2px(0), dip2px(10), 0, 0);
         caoHuaMoneyInfo.addView(payCaoHuaMoney,payCaoHuaMoneyParams);
         
@@ -334,7 +332,7 @@ public class CHMoneyFragment extends PayBaseFragment{
         payMoneyText.setText("您应支付:");
         payMoneyText.setTextSize(setFontSize(120));
         payMoneyText.setTextColor(Color.WHITE);
-        LinearLayout.LayoutParams payMoneyTextParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams payMoneyTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         payCaoHuaMoney.addView(payMoneyText,payMoneyTextParams);
 
       //需要支付的金额
@@ -344,7 +342,7 @@ public class CHMoneyFragment extends PayBaseFragment{
         payMoneyNum.setText(PayCHMoney);
         payMoneyNum.setTextSize(setFontSize(120));
         payMoneyNum.setTextColor(Color.WHITE);
-        LinearLayout.LayoutParams payMoneyNumParams = new LinearLayout.LayoutParams(-2,-2);
+        LinearLayout.LayoutParams payMoneyNumParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         payMoneyNumParams.setMargins(dip2px(5), 0, dip2px(10), 0);
         payCaoHuaMoney.addView(payMoneyNum,payMoneyNumParams);
         
@@ -356,7 +354,7 @@ public class CHMoneyFragment extends PayBaseFragment{
         payBtn.setTextSize(setFontSize(100));
         payBtn.setTextColor(Color.parseColor("#ffffff"));
         payBtn.setBackgroundDrawable(getLogoDrawable("zhifu_btn.png"));
-        RelativeLayout.LayoutParams payBtnParams = new RelativeLayout.LayoutParams(-1, setDefaultDisplay2()/12);
+        RelativeLayout.LayoutParams payBtnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, setDefaultDisplay2()/12);
         payBtn.setPadding(0,0,0, 0);
         payBtnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,caoHuaLayout.getId());  //放在底部
         payBtnParams.setMargins(dip2px(20), dip2px(20), dip2px(20), dip2px(10));

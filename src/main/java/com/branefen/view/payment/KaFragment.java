@@ -80,7 +80,7 @@ public class KaFragment extends PayBaseFragment {
         try {
             JSONArray jsonArray =  new JSONObject(PayCenter.CardRuleList).getJSONArray("CardRuleList");
                 for (int i = 0;i < jsonArray.length();i ++ ) {
-                    JSONObject cardRuleJsonObject = (JSONObject)jsonArray.getJSONObject(i);
+                    JSONObject cardRuleJsonObject = jsonArray.getJSONObject(i);
                     if (cardRuleJsonObject.getInt("ID") == 4){
                         CardValue = cardRuleJsonObject.getString("CardValue");
                         CardValueArray = CardValue.split(",");
@@ -107,12 +107,12 @@ public class KaFragment extends PayBaseFragment {
         //卡充布局
         RelativeLayout mainlayout = new RelativeLayout(getActivity());
         mainlayout.setId(0x4ba);
-        RelativeLayout.LayoutParams mainlayoutParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams mainlayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         //最外侧的主滚动条
         ScrollView scrollView = new ScrollView(getActivity());
         scrollView.setId(0x524);
         scrollView.setPadding(dip2px(0), dip2px(0), dip2px(0), dip2px(50));
-        RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         //卡充内容布局
         LinearLayout scrollLinearLayout = new LinearLayout(getActivity());
         scrollLinearLayout.setId(0x4C0);
@@ -122,14 +122,14 @@ public class KaFragment extends PayBaseFragment {
             //卡充及选择按钮布局
         bankLayout = new RelativeLayout(getActivity());//卡充及充值方式按钮的最外侧布局
         bankLayout.setId(0x5e3);
-        RelativeLayout.LayoutParams bankParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams bankParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
             //充值金额布局
         moneyRelativeLayout = new RelativeLayout(getActivity());//充值金额的布局
         moneyRelativeLayout.setId(0x4b1);
         moneyRelativeLayout.setPadding(dip2px(5), dip2px(10),dip2px(0),dip2px(10));
         moneyRelativeLayout.setBackgroundDrawable(getLogoDrawable("zhifu_content_bg.png"));
-        RelativeLayout.LayoutParams moneyLayoutParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams moneyLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         moneyLayoutParams.setMargins(dip2px(20), dip2px(10), dip2px(10), dip2px(10));//设置布局边距
         //充值金额
         moneyText = new TextView(getActivity());
@@ -138,12 +138,12 @@ public class KaFragment extends PayBaseFragment {
         moneyText.setTextSize(0,setFontSize(40));
         moneyText.setTextSize(setFontSize(100));
         moneyText.setTextColor(0xfff0831a);
-        RelativeLayout.LayoutParams moneytextParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams moneytextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 
         RelativeLayout userRelativeLayout = new RelativeLayout(getActivity());//用户信息最外侧布局
         userRelativeLayout.setId(0x6dc);
-        RelativeLayout.LayoutParams userParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams userParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         userParams.addRule(RelativeLayout.BELOW, moneyText.getId());//在金额的下边
         moneyRelativeLayout.addView(userRelativeLayout, userParams);
 
@@ -152,7 +152,7 @@ public class KaFragment extends PayBaseFragment {
             userText.setTextColor(0xffffffff);
             userText.setText("用户：");
             userText.setTextSize(setFontSize(110));
-            RelativeLayout.LayoutParams userTextParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams userTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             userRelativeLayout.addView(userText, userTextParams);
             userTextParams.setMargins(0,dip2px(10),0,0);//边距
             TextView userName = new TextView(getActivity());//用户名
@@ -160,7 +160,7 @@ public class KaFragment extends PayBaseFragment {
             userName.setText(SDKInstace.uEntity.UserName);
             userName.setTextColor(0xffffffff);
             userName.setTextSize(setFontSize(110));
-            RelativeLayout.LayoutParams userNameParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams userNameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             userNameParams.addRule(RelativeLayout.RIGHT_OF, userText.getId());//在用户后边
             userRelativeLayout.addView(userName, userNameParams);
             userNameParams.setMargins(0,dip2px(10),dip2px(10),0);//边距
@@ -169,7 +169,7 @@ public class KaFragment extends PayBaseFragment {
             productText.setText("钱包金额：");
             productText.setTextColor(0xffffffff);
             productText.setTextSize(setFontSize(110));
-            RelativeLayout.LayoutParams productTextParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams productTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             productTextParams.addRule(RelativeLayout.RIGHT_OF, userName.getId());//在用户名的右边
             userRelativeLayout.addView(productText, productTextParams);
             productTextParams.setMargins(0,dip2px(10),0,0);//边距
@@ -178,7 +178,7 @@ public class KaFragment extends PayBaseFragment {
             productName.setText(String.format("%.0f",10 * PayCenter.DisCount) + "元");
             productName.setTextColor(0xffffffff);
             productName.setTextSize(setFontSize(110));
-            RelativeLayout.LayoutParams productNameParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams productNameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             productNameParams.addRule(RelativeLayout.RIGHT_OF, productText.getId());//在提示的右边
             productNameParams.setMargins(0,dip2px(10),0,0);//边距
             userRelativeLayout.addView(productName, productNameParams);
@@ -223,7 +223,7 @@ public class KaFragment extends PayBaseFragment {
         //选择运营商
         LinearLayout	selectPMStyle = new LinearLayout(getActivity());//可供选择的支付方式的最外侧布局
         selectPMStyle.setId(0x60d);
-        RelativeLayout.LayoutParams selectPMStyleParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, setDefaultDisplay2() / 14);
+        RelativeLayout.LayoutParams selectPMStyleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, setDefaultDisplay2() / 14);
         selectPMStyleParams.setMargins(dip2px(20), dip2px(0), dip2px(15), dip2px(10));//设置布局整体的边距
         selectPMStyleParams.addRule(RelativeLayout.BELOW, moneyRelativeLayout.getId());//先放在充值金额布局的下边
             Button selectYiDongBtn = new Button(getActivity());
@@ -267,7 +267,7 @@ public class KaFragment extends PayBaseFragment {
                         try {
                             JSONArray jsonArray =  new JSONObject(PayCenter.CardRuleList).getJSONArray("CardRuleList");
                                 for (int i = 0;i < jsonArray.length();i ++ ) {
-                                    JSONObject cardRuleJsonObject = (JSONObject)jsonArray.getJSONObject(i);
+                                    JSONObject cardRuleJsonObject = jsonArray.getJSONObject(i);
                                     if (cardRuleJsonObject.getInt("ID") == 4){
                                         CardValue = cardRuleJsonObject.getString("CardValue");
                                         CardValueArray = CardValue.split(",");
@@ -299,7 +299,7 @@ public class KaFragment extends PayBaseFragment {
                         try {
                             JSONArray jsonArray =  new JSONObject(PayCenter.CardRuleList).getJSONArray("CardRuleList");
                             for (int i = 0;i < jsonArray.length();i ++ ) {
-                                JSONObject cardRuleJsonObject = (JSONObject)jsonArray.getJSONObject(i);
+                                JSONObject cardRuleJsonObject = jsonArray.getJSONObject(i);
                                 if (cardRuleJsonObject.getInt("ID") == 6){
                                     CardValue = cardRuleJsonObject.getString("CardValue");
                                     CardValueArray = CardValue.split(",");
@@ -331,7 +331,7 @@ public class KaFragment extends PayBaseFragment {
                         try {
                             JSONArray jsonArray =  new JSONObject(PayCenter.CardRuleList).getJSONArray("CardRuleList");
                             for (int i = 0;i < jsonArray.length();i ++ ) {
-                                JSONObject cardRuleJsonObject = (JSONObject)jsonArray.getJSONObject(i);
+                                JSONObject cardRuleJsonObject = jsonArray.getJSONObject(i);
                                 if (cardRuleJsonObject.getInt("ID") == 5){
                                     CardValue = cardRuleJsonObject.getString("CardValue");
                                     CardValueArray = CardValue.split(",");
@@ -357,7 +357,7 @@ public class KaFragment extends PayBaseFragment {
         payMoney.setId(0x5f3);
         payMoney.setClickable(true);
         payMoney.setBackgroundDrawable(getLogoDrawable("input_ca_num.png"));
-        RelativeLayout.LayoutParams payMoneyParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, setDefaultDisplay2() / 12);
+        RelativeLayout.LayoutParams payMoneyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, setDefaultDisplay2() / 12);
         payMoneyParams.addRule(RelativeLayout.BELOW, selectPMStyle.getId());//在选择支付方式的下边
         payMoneyParams.setMargins(dip2px(20), dip2px(0), dip2px(15), dip2px(0));//设置布局的边距
 
@@ -368,7 +368,7 @@ public class KaFragment extends PayBaseFragment {
             mianZhi.setTextColor(0xffffffff);
             mianZhi.setGravity(Gravity.CENTER_VERTICAL);
             mianZhi.setTextSize(setFontSize(120));
-            RelativeLayout.LayoutParams mianZhiParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams mianZhiParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             mianZhiParams.addRule(RelativeLayout.CENTER_VERTICAL,payMoney.getId());//设为竖直居中
             mianZhiParams.setMargins(dip2px(10), dip2px(8), dip2px(0), dip2px(0));
             payMoney.addView(mianZhi,mianZhiParams);
@@ -403,7 +403,7 @@ public class KaFragment extends PayBaseFragment {
             money.setTextSize(setFontSize(120));
             money.setTextColor(0xffffffff);
             money.setGravity(Gravity.CENTER_VERTICAL);
-            RelativeLayout.LayoutParams moneyParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams moneyParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             moneyParams.addRule(RelativeLayout.RIGHT_OF,mianZhi.getId());//在面值的右边
             moneyParams.addRule(RelativeLayout.CENTER_VERTICAL,payMoney.getId());//设为竖直居中
             money.setPadding(dip2px(5), dip2px(0), dip2px(0), dip2px(0));
@@ -422,7 +422,7 @@ public class KaFragment extends PayBaseFragment {
                 public void onClick(View v) {
                     RelativeLayout listRelativeLayout = new RelativeLayout(getActivity());
                     listRelativeLayout.setId(0x640);
-                    RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
+                    RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     listParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                     //选择框
                     RelativeLayout bodyMoney = new RelativeLayout(getActivity());
@@ -432,7 +432,7 @@ public class KaFragment extends PayBaseFragment {
                     RelativeLayout.LayoutParams bodyMoneyParams = new RelativeLayout.LayoutParams(dip2px(220), dip2px(300));
                     bodyMoneyParams.addRule(RelativeLayout.CENTER_IN_PARENT,listRelativeLayout.getId());//设为在父类最中间
                     ScrollView scrollView = new ScrollView(getActivity());
-                    RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
+                    RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     bodyMoney.addView(scrollView,scrollViewParams);
                         //金额选择
                         RelativeLayout selectMoney = new RelativeLayout(getActivity());
@@ -461,7 +461,7 @@ public class KaFragment extends PayBaseFragment {
                             }
                         });
                         LinearLayout moneyLinLayout = new LinearLayout(getActivity());
-                        RelativeLayout.LayoutParams moneyLinLayoutParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        RelativeLayout.LayoutParams moneyLinLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         moneyLinLayout.setOrientation(LinearLayout.VERTICAL);//设置垂直布局
                         moneyLinLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL,selectMoney.getId());//设为水平居中
                         moneyLinLayoutParams.addRule(RelativeLayout.BELOW,textimage.getId());//设在文字的下边
@@ -471,7 +471,7 @@ public class KaFragment extends PayBaseFragment {
                             View view = new View(getActivity());
                             view.setId(0x6a4);
                             view.setBackgroundColor(Color.parseColor("#00000000"));
-                            android.widget.RelativeLayout.LayoutParams viewParams = new android.widget.RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,dip2px(5));
+                            RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,dip2px(5));
                             moneyLinLayout.addView(view,viewParams);
                             RelativeLayout moneyNum = new RelativeLayout(getActivity());
                             moneyNum.setId(0x64a);
@@ -485,12 +485,12 @@ public class KaFragment extends PayBaseFragment {
                             final TextView num = new TextView(getActivity());//面值数字
                             num.setId(0x64b);
                             num.setText(moneyV);
-                            RelativeLayout.LayoutParams numParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+                            RelativeLayout.LayoutParams numParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             numParams.setMargins(dip2px(10), dip2px(5), dip2px(0), dip2px(0));//设置边距
                             moneyNum.addView(num, numParams);
                             TextView moneyT = new TextView(getActivity());//元
                             moneyT.setText("元");
-                            RelativeLayout.LayoutParams moneyTParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+                            RelativeLayout.LayoutParams moneyTParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             moneyTParams.addRule(RelativeLayout.RIGHT_OF, num.getId());
                             moneyTParams.setMargins(dip2px(10), dip2px(5), dip2px(0), dip2px(0));//设置边距
                             moneyNum.addView(moneyT, moneyTParams);
@@ -537,11 +537,11 @@ public class KaFragment extends PayBaseFragment {
         RelativeLayout frameLayout1 = new RelativeLayout(getActivity());
         frameLayout1.setId(0x5e3);
         frameLayout1.setBackgroundDrawable(getLogoDrawable("input_ca_num.png"));
-        RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, setDefaultDisplay2() / 12);
+        RelativeLayout.LayoutParams frameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, setDefaultDisplay2() / 12);
         frameParams.addRule(RelativeLayout.BELOW, payMoney.getId());//在选择面值布局的下边
         frameParams.setMargins(dip2px(20), dip2px(5), dip2px(15), 0);//设置布局的边距
 
-        RelativeLayout.LayoutParams txtParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams txtParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         TextView accountTip = new TextView(getActivity());//卡号二字
         accountTip.setId(0x5e4);
         accountTip.setEnabled(false);
@@ -550,7 +550,7 @@ public class KaFragment extends PayBaseFragment {
         accountTip.setTextColor(0xffffffff);
         txtParams.setMargins(dip2px(10), dip2px(0), dip2px(0), dip2px(0));//边距
         txtParams.addRule(RelativeLayout.CENTER_VERTICAL, frameLayout1.getId());//设为竖直居中
-        RelativeLayout.LayoutParams editviewParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams editviewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         txtCardNo = new EditText(getActivity());
         txtCardNo.setBackgroundDrawable(null);
         txtCardNo.setSingleLine(true);
@@ -567,11 +567,11 @@ public class KaFragment extends PayBaseFragment {
         RelativeLayout frameLayout2 = new RelativeLayout(getActivity());
         frameLayout2.setId(0x5f8);
         frameLayout2.setBackgroundDrawable(getLogoDrawable("input_ca_num.png"));
-        RelativeLayout.LayoutParams frameParams2 = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, setDefaultDisplay2() / 12);
+        RelativeLayout.LayoutParams frameParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, setDefaultDisplay2() / 12);
         frameParams2.addRule(RelativeLayout.BELOW,  frameLayout1.getId());
         frameParams2.setMargins(dip2px(20), dip2px(5), dip2px(15), 0);//设置布局的边距
         //密码布局
-        RelativeLayout.LayoutParams passwordParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams passwordParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         TextView passwordTip = new TextView(getActivity());//密码二字
         passwordTip.setId(0x5f9);
@@ -581,7 +581,7 @@ public class KaFragment extends PayBaseFragment {
         passwordTip.setTextColor(0xffffffff);
         passwordParams.setMargins(dip2px(10), dip2px(0), dip2px(0), dip2px(0));//边距
         passwordParams.addRule(RelativeLayout.CENTER_VERTICAL, frameLayout2.getId());//设在竖直居中
-         RelativeLayout.LayoutParams passwordEditParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+         RelativeLayout.LayoutParams passwordEditParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         txtCardPwd = new EditText(getActivity());
         txtCardPwd.setBackgroundDrawable(null);
        txtCardPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);//设置输入框属性为文本密码
@@ -601,12 +601,12 @@ public class KaFragment extends PayBaseFragment {
         payTip.setText("当充值卡面值高于充值到游戏的金额时，余额仍存储在卡内。");
         payTip.setId(0x5fb);
         payTip.setTextSize(setFontSize(120));
-        RelativeLayout.LayoutParams payTipParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams payTipParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         payTipParams.addRule(RelativeLayout.BELOW, frameLayout2.getId());
         payTipParams.setMargins(dip2px(20), dip2px(5), dip2px(20), dip2px(10));
         //充值说明
         TextView payExplain = new TextView(getActivity());
-        RelativeLayout.LayoutParams payExplainParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams payExplainParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         payExplain.setText("充值说明");
         payExplain.setTextSize(setFontSize(100));
         payExplain.setTextColor(0xfff0831a);
@@ -619,7 +619,7 @@ public class KaFragment extends PayBaseFragment {
             public void onClick(View v) {
                 RelativeLayout MainLayout = new RelativeLayout(getActivity());
                 MainLayout.setId(0x58f);
-                RelativeLayout.LayoutParams MainParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams MainParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 //充值说明的布局内容
                     RelativeLayout checkNumLayout = new RelativeLayout(getActivity());
                     checkNumLayout.setId(0x578);
@@ -632,7 +632,7 @@ public class KaFragment extends PayBaseFragment {
                         checkNum.setText("充值卡充值说明");
                         checkNum.setTextSize(0,setFontSize(40));
                         checkNum.setTextColor(0xfff0831a);
-                        RelativeLayout.LayoutParams checkParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+                        RelativeLayout.LayoutParams checkParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         checkParams.setMargins(dip2px(10),dip2px(10),dip2px(10),dip2px(10));
                         ImageView close = new ImageView(getActivity());
                         close.setId(0x57a);
@@ -649,12 +649,12 @@ public class KaFragment extends PayBaseFragment {
                         View view = new View(getActivity());
                         view.setId(0x57b);
                         view.setBackgroundColor(Color.parseColor("#f1f1f1"));
-                        RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,dip2px(1));
+                        RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,dip2px(1));
                         viewParams.addRule(RelativeLayout.BELOW, checkNum.getId());
                         viewParams.setMargins(dip2px(10), dip2px(0), dip2px(10), dip2px(10));//设置布局整体的边距
                         ScrollView scrollView = new ScrollView(getActivity());
                         scrollView.setId(0x524);
-                        RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
+                        RelativeLayout.LayoutParams scrollViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                         scrollViewParams.addRule(RelativeLayout.BELOW, view.getId());
                         scrollViewParams.setMargins(dip2px(10), dip2px(0), dip2px(10), dip2px(0));
                         LinearLayout scrollLinearLayout = new LinearLayout(getActivity());
@@ -666,7 +666,7 @@ public class KaFragment extends PayBaseFragment {
                             phTextView.setPadding(0, 0, 0, dip2px(10));
                             phTextView.setText(CardName + "\n\n" + CardInfo.replace("\\n","\n"));
                             phTextView.setTextSize(0, setFontSize(60));
-                            LinearLayout.LayoutParams phTextViewParams = new LinearLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT, android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
+                            LinearLayout.LayoutParams phTextViewParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                             scrollLinearLayout.addView(phTextView, phTextViewParams);
                         checkNumLayout.addView(checkNum, checkParams);
                         checkNumLayout.addView(close, closeParams);
@@ -692,7 +692,7 @@ public class KaFragment extends PayBaseFragment {
         payMoneyBtn.setTextSize(setFontSize(100));
         payMoneyBtn.setTextColor(Color.parseColor("#FFFFFF"));
         payMoneyBtn.setBackgroundDrawable(getLogoDrawable("zhifu_btn.png"));
-        RelativeLayout.LayoutParams payMoneyBtnParams = new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT, setDefaultDisplay2() / 12);
+        RelativeLayout.LayoutParams payMoneyBtnParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, setDefaultDisplay2() / 12);
         payMoneyBtn.setPadding(0, 0, 0, 0);
         payMoneyBtnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, mainlayout.getId());
         payMoneyBtnParams.setMargins(dip2px(20), dip2px(0), dip2px(20), dip2px(5));

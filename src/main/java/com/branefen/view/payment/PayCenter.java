@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -296,7 +297,7 @@ public class PayCenter extends PayFragment
 			caohuaPay.setId(1111);
 			caohuaPay.setClickable(true);
 			caohuaPay.setGravity(Gravity.CENTER);
-			caohuaPay.setTextColor(android.graphics.Color.WHITE);
+			caohuaPay.setTextColor(Color.WHITE);
 			caohuaPay.setTextSize(setFontSize(110));
 			LinearLayout.LayoutParams paramsTextViewcaohuaPay = new LinearLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT, setDefaultDisplay2() / 8);
@@ -389,7 +390,7 @@ public class PayCenter extends PayFragment
 		});
 	}
 	
-	@TargetApi(16) public static void changeBack(TextView text)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN) public static void changeBack(TextView text)
 	{
 		zhifubao.setBackgroundDrawable(null);
 		caohuaPay.setBackgroundDrawable(null);

@@ -48,8 +48,8 @@ public class WeiXinFragment extends PayBaseFragment {
 	Button nextBtn;
 	AlertDialog dialog;
 	boolean flag = true;
-	protected static final int MIN_MARK = 50000;
-	protected static final int MAN_MARK = 1;
+	protected static final int MAX_MARK = 50000;
+	protected static final int MIN_MARK = 1;
 	TextView moneyEdit;
 	private static final int send_msg_code = 0x101;
 	private static final int send_msg_code2 = 0x102;
@@ -108,16 +108,14 @@ public class WeiXinFragment extends PayBaseFragment {
 					int count) {
 				if (start >= 1) {
 					int num = Integer.parseInt(s.toString());
-					if (num > MIN_MARK) {
-						String s1 = String.valueOf(MIN_MARK);
-						moneyEdit.setText(s1);
-						productName.setText(MIN_MARK*10 + PayActionControl.pEntity.MName);
-					} else if (num < MIN_MARK && num >= MAN_MARK) {
-						String.valueOf(MIN_MARK);
+					if (num > MAX_MARK) {
+						moneyEdit.setText(String.valueOf(MAX_MARK));
+						productName.setText(MAX_MARK*10 + PayActionControl.pEntity.MName);
+					} else if (num < MAX_MARK && num >= MIN_MARK) {
 						productName.setText(Integer.parseInt("" + moneyEdit.getText())*10 + PayActionControl.pEntity.MName);
-					} else if (num < MAN_MARK) {
-						moneyEdit.setText(String.valueOf(MAN_MARK));
-						productName.setText(10*MAN_MARK + PayActionControl.pEntity.MName);
+					} else if (num < MIN_MARK) {
+						moneyEdit.setText(String.valueOf(MIN_MARK));
+						productName.setText(10*MIN_MARK + PayActionControl.pEntity.MName);
 					}
 					return;
 				}
@@ -130,18 +128,18 @@ public class WeiXinFragment extends PayBaseFragment {
 					markVal = Integer.parseInt(s.toString());
 				} catch (NumberFormatException e) {
 				}
-				if (markVal > MIN_MARK) {
-					productName.setText(Integer.parseInt(MIN_MARK+"")*10
+				if (markVal > MAX_MARK) {
+					productName.setText(MAX_MARK*10
 							+ PayActionControl.pEntity.MName);
 					Toast.makeText(getActivity(), "充值不能超过50000",
 							Toast.LENGTH_SHORT).show();
-					moneyEdit.setText(String.valueOf(MIN_MARK));
+					moneyEdit.setText(String.valueOf(MAX_MARK));
 				}
 
-				if (markVal < MAN_MARK) {
+				if (markVal < MIN_MARK) {
 					Toast.makeText(getActivity(), "充值不能小于1",
 							Toast.LENGTH_SHORT).show();
-					moneyEdit.setText(String.valueOf(MAN_MARK));
+					moneyEdit.setText(String.valueOf(MIN_MARK));
 					productName.setText(Integer.parseInt("" + moneyEdit.getText())
 							* 10 + PayActionControl.pEntity.MName);
 				}
@@ -280,21 +278,21 @@ public class WeiXinFragment extends PayBaseFragment {
 		TishiTextParams
 				.setMargins(dip2px(20), dip2px(10), dip2px(0), dip2px(0));
 		// 支付按钮
-		Button zhfubaoPay = new Button(getActivity());
-		zhfubaoPay.setId(1108);
-		zhfubaoPay.setText("去微信付款");
-		zhfubaoPay.setTextColor(Color.parseColor("#FFFFFF"));
-		zhfubaoPay.setTextSize(setFontSize(100));
-		zhfubaoPay.setBackgroundDrawable(getLogoDrawable("zhifu_btn.png"));
-		RelativeLayout.LayoutParams zhfubaoPayParams = new RelativeLayout.LayoutParams(
+		Button weixinPay = new Button(getActivity());
+		weixinPay.setId(1108);
+		weixinPay.setText("去微信付款");
+		weixinPay.setTextColor(Color.parseColor("#FFFFFF"));
+		weixinPay.setTextSize(setFontSize(100));
+		weixinPay.setBackgroundDrawable(getLogoDrawable("zhifu_btn.png"));
+		RelativeLayout.LayoutParams weixinPayParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				setDefaultDisplay2() / 12);
-		zhfubaoPayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
+		weixinPayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 				bankLayout.getId());
-		zhfubaoPay.setPadding(0, 0, 0, 0);
-		zhfubaoPayParams.setMargins(dip2px(20), dip2px(20), dip2px(20),
+		weixinPay.setPadding(0, 0, 0, 0);
+		weixinPayParams.setMargins(dip2px(20), dip2px(20), dip2px(20),
 				dip2px(10));
-		zhfubaoPay.setOnClickListener(new View.OnClickListener() {
+		weixinPay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				PayOrderModel pModel = PayActionControl.pEntity;
@@ -421,7 +419,7 @@ public class WeiXinFragment extends PayBaseFragment {
 		bankLayout.addView(moneyRelativeLayout, moneyLayoutParams);
 		bankLayout.addView(supportTextView, supportParams);
 		bankLayout.addView(TishiText, TishiTextParams);
-		bankLayout.addView(zhfubaoPay, zhfubaoPayParams);
+		bankLayout.addView(weixinPay, weixinPayParams);
 		backCardLayout.addView(bankLayout,bankParams);
 		return backCardLayout;
 	}

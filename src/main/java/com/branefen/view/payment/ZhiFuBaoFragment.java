@@ -47,9 +47,9 @@ import java.util.Map;
 
 @SuppressWarnings("deprecation")
 public class ZhiFuBaoFragment extends PayBaseFragment {
-	protected static final int MAN_MARK = 1;
+	protected static final int MIN_MARK = 1;
 
-	protected static final int MIN_MARK = 50000;
+	protected static final int MAX_MARK = 50000;
 	
 	TextView payMoneyNum;
 	EditText edit;
@@ -71,7 +71,7 @@ public class ZhiFuBaoFragment extends PayBaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(Build.VERSION.SDK_INT>=12){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB_MR1){
 			merID();
 		}
 	}
@@ -87,7 +87,7 @@ public class ZhiFuBaoFragment extends PayBaseFragment {
 		// 充值账户布局
 		bankLayout = new RelativeLayout(getActivity());
 		bankLayout.setId(1207);
-		android.widget.RelativeLayout.LayoutParams bankParams = new LayoutParams(
+		RelativeLayout.LayoutParams bankParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		bankLayout.setOnClickListener(new OnClickListener() {
 
@@ -104,7 +104,7 @@ public class ZhiFuBaoFragment extends PayBaseFragment {
 				dip2px(10));
 		moneyRelativeLayout.setBackgroundDrawable(getLogoDrawable("zhifu_content_bg.png"));
 
-		android.widget.RelativeLayout.LayoutParams moneyLayoutParams = new LayoutParams(
+		RelativeLayout.LayoutParams moneyLayoutParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		moneyLayoutParams.setMargins(dip2px(20), dip2px(10), dip2px(20),
@@ -129,15 +129,13 @@ public class ZhiFuBaoFragment extends PayBaseFragment {
 		moneyEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
-				if (arg1 >= 1) {
-					int num = Integer.parseInt(arg0.toString());
-					if (num > MIN_MARK) {
-						String s = String.valueOf(MIN_MARK);
-						moneyEdit.setText(s);
-					} else if (num < 50000) {
-						String s = String.valueOf(50000);
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
+				if (start >= 1) {
+					int num = Integer.parseInt(s.toString());
+					if (num > MAX_MARK) {
+						moneyEdit.setText(String.valueOf(MAX_MARK));
+					} else if (num < MAX_MARK) {
 						productName.setText(Integer.parseInt(moneyEdit.getText()+"")*10
 								+ PayActionControl.pEntity.MName);
 					} else if (num < 1) {
@@ -151,23 +149,23 @@ public class ZhiFuBaoFragment extends PayBaseFragment {
 					}
 					int markVal = 0;
 					try {
-						markVal = Integer.parseInt(arg0.toString());
+						markVal = Integer.parseInt(s.toString());
 					} catch (NumberFormatException e) {
 						markVal = 0;
 					}
 
-					if (markVal > MIN_MARK) {
-						productName.setText(Integer.parseInt(MIN_MARK + "")*10
+					if (markVal > MAX_MARK) {
+						productName.setText(MAX_MARK*10
 								+ PayActionControl.pEntity.MName);
-						Toast.makeText(getActivity(), "充值不能超过" + MIN_MARK,
+						Toast.makeText(getActivity(), "充值不能超过" + MAX_MARK,
 								Toast.LENGTH_SHORT).show();
-						moneyEdit.setText(String.valueOf(MIN_MARK));
+						moneyEdit.setText(String.valueOf(MAX_MARK));
 					}
 
 					if (markVal < 1) {
 						Toast.makeText(getActivity(), "充值不能小于1",
 								Toast.LENGTH_SHORT).show();
-						moneyEdit.setText(String.valueOf(MAN_MARK));
+						moneyEdit.setText(String.valueOf(MIN_MARK));
 						productName.setText(Integer.parseInt(moneyEdit.getText()+"")*10
 								+ PayActionControl.pEntity.MName);
 					}
@@ -175,13 +173,13 @@ public class ZhiFuBaoFragment extends PayBaseFragment {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 		RelativeLayout.LayoutParams moneyEditParams = null;
@@ -297,19 +295,19 @@ public class ZhiFuBaoFragment extends PayBaseFragment {
 		TishiTextParams.addRule(RelativeLayout.BELOW, supportTextView.getId());
 		TishiTextParams.setMargins(dip2px(20), dip2px(10), dip2px(0), dip2px(0));
 		// 下一步按钮
-		Button zhfubaoPay = new Button(getActivity());
-		zhfubaoPay.setId(1108);
-		zhfubaoPay.setText("去支付宝付款");
-		zhfubaoPay.setTextColor(Color.parseColor("#FFFFFF"));
-		zhfubaoPay.setTextSize(setFontSize(100));
-		zhfubaoPay.setBackgroundDrawable(getLogoDrawable("zhifu_btn.png"));
-		RelativeLayout.LayoutParams zhfubaoPayParams = new LayoutParams(
+		Button zhifubaoPay = new Button(getActivity());
+		zhifubaoPay.setId(1108);
+		zhifubaoPay.setText("去支付宝付款");
+		zhifubaoPay.setTextColor(Color.parseColor("#FFFFFF"));
+		zhifubaoPay.setTextSize(setFontSize(100));
+		zhifubaoPay.setBackgroundDrawable(getLogoDrawable("zhifu_btn.png"));
+		RelativeLayout.LayoutParams zhifubaoPayParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, setDefaultDisplay2()/12);
-		zhfubaoPayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, bankLayout.getId());
-		zhfubaoPay.setPadding(0, 0, 0, 0);
-		zhfubaoPayParams.setMargins(dip2px(20), dip2px(20), dip2px(20),
+		zhifubaoPayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, bankLayout.getId());
+		zhifubaoPay.setPadding(0, 0, 0, 0);
+		zhifubaoPayParams.setMargins(dip2px(20), dip2px(20), dip2px(20),
 				dip2px(10));
-		zhfubaoPay.setOnClickListener(new OnClickListener() {
+		zhifubaoPay.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -443,7 +441,7 @@ public class ZhiFuBaoFragment extends PayBaseFragment {
 		bankLayout.addView(moneyRelativeLayout, moneyLayoutParams);
 		bankLayout.addView(supportTextView, supportParams);
 		bankLayout.addView(TishiText, TishiTextParams);
-		bankLayout.addView(zhfubaoPay, zhfubaoPayParams);
+		bankLayout.addView(zhifubaoPay, zhifubaoPayParams);
 
 		
 		
@@ -498,9 +496,8 @@ public class ZhiFuBaoFragment extends PayBaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.i("test", "=====onActivityResult==resultCode===="+resultCode);
-		// a cancelled result (e.g. back pressed) carries no Intent
+		// 取消返回(如按返回键)时没有Intent
 		if (data != null) {
-			String Action = data.getAction();
 			GetPayOrderResult(1);
 		}
 		
