@@ -159,7 +159,7 @@ public class AccountSafeWay extends BaseFragmentActivity{
 			TextView accountLevelText=new TextView(getActivity());
 			accountLevelText.setId(702);
 			accountLevelText.setText("您的账号安全级别：");
-			accountLevelText.setTextColor(android.graphics.Color.BLACK);
+			accountLevelText.setTextColor(Color.BLACK);
 			accountLevelText.setTextSize(setFontSize(50));
 			TextPaint tp = accountLevelText.getPaint(); 
 			tp.setFakeBoldText(true);	
@@ -171,7 +171,7 @@ public class AccountSafeWay extends BaseFragmentActivity{
 			level.setText("低");
 			level.getPaint().setFakeBoldText(true);
 			level.setTextSize(setFontSize(40));
-			level.setTextColor(android.graphics.Color.WHITE);
+			level.setTextColor(Color.WHITE);
 			LinearLayout.LayoutParams levelParams=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);			
 			accountLevel.addView(level,levelParams);
 			
@@ -513,7 +513,7 @@ public class AccountSafeWay extends BaseFragmentActivity{
 			TextView accountLevelText=new TextView(getActivity());
 			accountLevelText.setId(702);
 			accountLevelText.setText("您的账号安全级别：");
-			accountLevelText.setTextColor(android.graphics.Color.BLACK);
+			accountLevelText.setTextColor(Color.BLACK);
 			accountLevelText.setTextSize(setFontSize(50));
 			TextPaint tp = accountLevelText.getPaint(); 
 			tp.setFakeBoldText(true);	
@@ -771,7 +771,7 @@ public class AccountSafeWay extends BaseFragmentActivity{
 			TextView accountLevelText=new TextView(getActivity());
 			accountLevelText.setId(702);
 			accountLevelText.setText("您的账号安全级别：");
-			accountLevelText.setTextColor(android.graphics.Color.BLACK);
+			accountLevelText.setTextColor(Color.BLACK);
 			accountLevelText.setTextSize(setFontSize(50));
 			TextPaint tp = accountLevelText.getPaint(); 
 			tp.setFakeBoldText(true);	

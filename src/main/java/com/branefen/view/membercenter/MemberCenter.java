@@ -23,135 +23,134 @@ import com.branefen.view.base.BaseFragmentActivity;
 public class MemberCenter extends BaseFragmentActivity {
 	private FragmentTransaction transaction;
 	private FragmentManager fm;
-	ImageView account;
-	ImageView account1;
-	ImageView account2;
-	ImageView account3;
-	ImageView imageView101;
-	TextView textview103;
+	ImageView accountImage;
+	ImageView customerImage;
+	ImageView giftImage;
+	ImageView bbsImage;
+	ImageView backImg;
+	TextView titleText;
 	ImageView user_img;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		CommonUntilImpl.addActivity(this);
-        imageView101 = (ImageView)findViewById(102);
-        textview103 = (TextView)findViewById(103);
-        textview103.setText("用户中心");
-        TextView title = (TextView)findViewById(105);
+        backImg = (ImageView)findViewById(102);
+        titleText = (TextView)findViewById(103);
+        titleText.setText("用户中心");
         //会员中心基布局
-		LinearLayout linearLayout200 = (LinearLayout)findViewById(100);
+		LinearLayout mainLayout = (LinearLayout)findViewById(100);
         
 		//背景
-		linearLayout200.setBackgroundDrawable(getLogoDrawable("userbg.jpg"));
+		mainLayout.setBackgroundDrawable(getLogoDrawable("userbg.jpg"));
 		
-		RelativeLayout realativelayout101 = new RelativeLayout(getApplicationContext());
-		realativelayout101.setId(1109);
-		LinearLayout.LayoutParams realativelayout101LayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		RelativeLayout bodyLayout = new RelativeLayout(getApplicationContext());
+		bodyLayout.setId(1109);
+		LinearLayout.LayoutParams bodyLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		
-		LinearLayout linearlayout100 = new LinearLayout(this);
-		linearlayout100.setId(501);
-        linearlayout100.setGravity(Gravity.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams linearlayout101LayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		LinearLayout contentLayout = new LinearLayout(this);
+		contentLayout.setId(501);
+        contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 		//最下层的四个用户中心相关按钮图片
-		LinearLayout linearlayout101 = new LinearLayout(getApplicationContext());
-		linearlayout101.setId(1102);
-		linearlayout101.setPadding(0, dip2px(25), 0, dip2px(25));
-		linearlayout101.setPadding(0, 0, 0, dip2px(1));
-		linearlayout101.setOrientation(LinearLayout.HORIZONTAL);
-		RelativeLayout.LayoutParams linearlayout101LayoutParams2 = new RelativeLayout.LayoutParams(
+		LinearLayout tabBar = new LinearLayout(getApplicationContext());
+		tabBar.setId(1102);
+		tabBar.setPadding(0, dip2px(25), 0, dip2px(25));
+		tabBar.setPadding(0, 0, 0, dip2px(1));
+		tabBar.setOrientation(LinearLayout.HORIZONTAL);
+		RelativeLayout.LayoutParams tabBarParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, setDefaultDisplay()/9); 
-		linearlayout101LayoutParams2.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM , realativelayout101.getId());
+		tabBarParams.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM , bodyLayout.getId());
 		
 		//图标一的基布局
-		RelativeLayout realativelayout102 = new RelativeLayout(getApplicationContext());
-		realativelayout102.setId(1101);
-		LinearLayout.LayoutParams realativelayout102LayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-		realativelayout102LayoutParams.weight = 1;
-		linearlayout101.addView(realativelayout102, realativelayout102LayoutParams);
+		RelativeLayout accountTab = new RelativeLayout(getApplicationContext());
+		accountTab.setId(1101);
+		LinearLayout.LayoutParams accountTabParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		accountTabParams.weight = 1;
+		tabBar.addView(accountTab, accountTabParams);
 		//图标一
-		account = new ImageView(getApplicationContext());
-		account.setId(1103);
-		account.setImageDrawable(getLogoDrawable("account.png"));
-		RelativeLayout.LayoutParams accountLayoutParams = new RelativeLayout.LayoutParams(
+		accountImage = new ImageView(getApplicationContext());
+		accountImage.setId(1103);
+		accountImage.setImageDrawable(getLogoDrawable("account.png"));
+		RelativeLayout.LayoutParams accountImageParams = new RelativeLayout.LayoutParams(
 				(setDefaultDisplay2()/13*4/5)*51/73,setDefaultDisplay2()/13*4/5); 
-		accountLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, realativelayout102.getId());
-		realativelayout102.addView(account, accountLayoutParams);
+		accountImageParams.addRule(RelativeLayout.CENTER_IN_PARENT, accountTab.getId());
+		accountTab.addView(accountImage, accountImageParams);
 		//图标二的基布局
-		RelativeLayout realativelayout103 = new RelativeLayout(getApplicationContext());
-		realativelayout103.setId(1102);
-		LinearLayout.LayoutParams realativelayout103LayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-		realativelayout103LayoutParams.weight = 1;
-		realativelayout103LayoutParams.gravity=Gravity.CENTER_VERTICAL;
-		linearlayout101.addView(realativelayout103, realativelayout103LayoutParams);
+		RelativeLayout customerTab = new RelativeLayout(getApplicationContext());
+		customerTab.setId(1102);
+		LinearLayout.LayoutParams customerTabParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		customerTabParams.weight = 1;
+		customerTabParams.gravity=Gravity.CENTER_VERTICAL;
+		tabBar.addView(customerTab, customerTabParams);
 		//图标二
-		account1 = new ImageView(getApplicationContext());
-		account1.setId(1104);
-		account1.setImageDrawable(getLogoDrawable("kefu.png"));
-		RelativeLayout.LayoutParams accountLayoutParams1 = new RelativeLayout.LayoutParams(
+		customerImage = new ImageView(getApplicationContext());
+		customerImage.setId(1104);
+		customerImage.setImageDrawable(getLogoDrawable("kefu.png"));
+		RelativeLayout.LayoutParams customerImageParams = new RelativeLayout.LayoutParams(
 				(setDefaultDisplay2()/13*4/5)*51/73,setDefaultDisplay2()/13*4/5); 
-		accountLayoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, realativelayout103.getId());
-		realativelayout103.addView(account1, accountLayoutParams1);
+		customerImageParams.addRule(RelativeLayout.CENTER_IN_PARENT, customerTab.getId());
+		customerTab.addView(customerImage, customerImageParams);
 		
 		//图标三的基布局
-		RelativeLayout realativelayout104 = new RelativeLayout(getApplicationContext());
-		realativelayout104.setId(1103);
-		LinearLayout.LayoutParams realativelayout104LayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-		realativelayout104LayoutParams.weight = 1;
-		realativelayout104LayoutParams.gravity=Gravity.CENTER_VERTICAL;
-		linearlayout101.addView(realativelayout104, realativelayout104LayoutParams);
+		RelativeLayout giftTab = new RelativeLayout(getApplicationContext());
+		giftTab.setId(1103);
+		LinearLayout.LayoutParams giftTabParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		giftTabParams.weight = 1;
+		giftTabParams.gravity=Gravity.CENTER_VERTICAL;
+		tabBar.addView(giftTab, giftTabParams);
 		//图标三
-		account2 = new ImageView(getApplicationContext());
-		account2.setId(1105);
-		account2.setImageDrawable(getLogoDrawable("gift.png"));
-		RelativeLayout.LayoutParams accountLayoutParams2 = new RelativeLayout.LayoutParams(
+		giftImage = new ImageView(getApplicationContext());
+		giftImage.setId(1105);
+		giftImage.setImageDrawable(getLogoDrawable("gift.png"));
+		RelativeLayout.LayoutParams giftImageParams = new RelativeLayout.LayoutParams(
 				(setDefaultDisplay2()/13*4/5)*51/73,setDefaultDisplay2()/13*4/5); 
-		accountLayoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, realativelayout104.getId());
-		realativelayout104.addView(account2, accountLayoutParams2);
+		giftImageParams.addRule(RelativeLayout.CENTER_IN_PARENT, giftTab.getId());
+		giftTab.addView(giftImage, giftImageParams);
 		
 		//图标四的基布局
-		RelativeLayout realativelayout105 = new RelativeLayout(getApplicationContext());
-		realativelayout105.setId(1104);
-		LinearLayout.LayoutParams realativelayout105LayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-		realativelayout105LayoutParams.weight = 1;
-		realativelayout105LayoutParams.gravity=Gravity.CENTER_VERTICAL;
-		linearlayout101.addView(realativelayout105, realativelayout105LayoutParams);
+		RelativeLayout bbsTab = new RelativeLayout(getApplicationContext());
+		bbsTab.setId(1104);
+		LinearLayout.LayoutParams bbsTabParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		bbsTabParams.weight = 1;
+		bbsTabParams.gravity=Gravity.CENTER_VERTICAL;
+		tabBar.addView(bbsTab, bbsTabParams);
 		//图标四
-		account3 = new ImageView(getApplicationContext());
-		account3.setId(1106);
-		account3.setImageDrawable(getLogoDrawable("luntan.png"));
-		RelativeLayout.LayoutParams accountLayoutParams3 = new RelativeLayout.LayoutParams(
+		bbsImage = new ImageView(getApplicationContext());
+		bbsImage.setId(1106);
+		bbsImage.setImageDrawable(getLogoDrawable("luntan.png"));
+		RelativeLayout.LayoutParams bbsImageParams = new RelativeLayout.LayoutParams(
 				(setDefaultDisplay2()/13*4/5)*51/73,setDefaultDisplay2()/13*4/5); 
-		accountLayoutParams3.addRule(RelativeLayout.CENTER_IN_PARENT, realativelayout105.getId());
-		realativelayout105.addView(account3, accountLayoutParams3);
+		bbsImageParams.addRule(RelativeLayout.CENTER_IN_PARENT, bbsTab.getId());
+		bbsTab.addView(bbsImage, bbsImageParams);
 		
 		addEvent();
 		//加入main布局
-		realativelayout101.addView(linearlayout100, linearlayout101LayoutParams);
-		realativelayout101.addView(linearlayout101, linearlayout101LayoutParams2);
-		linearLayout200.addView(realativelayout101, realativelayout101LayoutParams);
-		int i = getIntent().getIntExtra("Action", 0);
-		System.out.println("User Center Action:"+i);
-		if(i==1){
-			account1.performClick();
-		}else if(i==2){
-			account2.performClick();
-		}else if(i==3){
-			account3.performClick();
+		bodyLayout.addView(contentLayout, contentLayoutParams);
+		bodyLayout.addView(tabBar, tabBarParams);
+		mainLayout.addView(bodyLayout, bodyLayoutParams);
+		int action = getIntent().getIntExtra("Action", 0);
+		System.out.println("User Center Action:"+action);
+		if(action==1){
+			customerImage.performClick();
+		}else if(action==2){
+			giftImage.performClick();
+		}else if(action==3){
+			bbsImage.performClick();
 		}else{
 			Intent lIntent = getIntent();
 			if(lIntent!=null){
 				String price = lIntent.getStringExtra("price");
 				if(price!=null&&"1".equals(price)){
-					imageView101.setVisibility(View.VISIBLE);
-					textview103.setText("充值记录");
+					backImg.setVisibility(View.VISIBLE);
+					titleText.setText("充值记录");
 					fm = getSupportFragmentManager(); 
 					transaction = fm.beginTransaction();
 					UserPrice userPrice = new UserPrice();
 					transaction.replace(501, userPrice,"PriceLog");
 					transaction.commit();
 				}else{
-					account.performClick();
+					accountImage.performClick();
 				}
 			}
 		}
@@ -161,43 +160,43 @@ public class MemberCenter extends BaseFragmentActivity {
 	 */
 	@SuppressWarnings("deprecation")
 	public void addEvent(){
-		account.setOnClickListener(new OnClickListener() {
+		accountImage.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				imageView101.setVisibility(View.GONE);
-				textview103.setText("账户中心");
+				backImg.setVisibility(View.GONE);
+				titleText.setText("账户中心");
 				fm = getSupportFragmentManager(); 
 				transaction = fm.beginTransaction();
 				UserInfo accountInfoFragment = new UserInfo();
 				transaction.replace(501, accountInfoFragment, "accountInfoFragment");
 				transaction.commit();
-					account.setImageDrawable(getLogoDrawable("account.png"));
-					account1.setImageDrawable(getLogoDrawable("kefu.png"));
-					account2.setImageDrawable(getLogoDrawable("gift.png"));
-					account3.setImageDrawable(getLogoDrawable("luntan.png"));
+					accountImage.setImageDrawable(getLogoDrawable("account.png"));
+					customerImage.setImageDrawable(getLogoDrawable("kefu.png"));
+					giftImage.setImageDrawable(getLogoDrawable("gift.png"));
+					bbsImage.setImageDrawable(getLogoDrawable("luntan.png"));
 			}
 		});
-		account1.setOnClickListener(new OnClickListener() {
+		customerImage.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				imageView101.setVisibility(View.GONE);
-				textview103.setText("客服中心");
+				backImg.setVisibility(View.GONE);
+				titleText.setText("客服中心");
 				fm = getSupportFragmentManager(); 
 				transaction = fm.beginTransaction();
 				KeFuCenter accountInfoFragment = new KeFuCenter();
 				transaction.replace(501, accountInfoFragment, "kefuCenter");
 				transaction.commit();
-					account.setImageDrawable(getLogoDrawable("account_n.png"));
-					account1.setImageDrawable(getLogoDrawable("kefu_l.png"));
-					account2.setImageDrawable(getLogoDrawable("gift.png"));
-					account3.setImageDrawable(getLogoDrawable("luntan.png"));
+					accountImage.setImageDrawable(getLogoDrawable("account_n.png"));
+					customerImage.setImageDrawable(getLogoDrawable("kefu_l.png"));
+					giftImage.setImageDrawable(getLogoDrawable("gift.png"));
+					bbsImage.setImageDrawable(getLogoDrawable("luntan.png"));
 			}
 		});
-		account2.setOnClickListener(new OnClickListener() {
+		giftImage.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				imageView101.setVisibility(View.VISIBLE);
-				imageView101.setOnClickListener(new OnClickListener() {
+				backImg.setVisibility(View.VISIBLE);
+				backImg.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (GiftCenter.webView.canGoBack()) {
@@ -206,32 +205,32 @@ public class MemberCenter extends BaseFragmentActivity {
 					}
 				});
 				
-				textview103.setText("礼包中心");
+				titleText.setText("礼包中心");
 				fm = getSupportFragmentManager(); 
 				transaction = fm.beginTransaction();
 				GiftCenter giftCenter = new GiftCenter();
 				transaction.replace(501, giftCenter, "giftCenter");
 				transaction.commit();
-					account.setImageDrawable(getLogoDrawable("account_n.png"));
-					account1.setImageDrawable(getLogoDrawable("kefu.png"));
-					account2.setImageDrawable(getLogoDrawable("gift_l.png"));
-					account3.setImageDrawable(getLogoDrawable("luntan.png"));
+					accountImage.setImageDrawable(getLogoDrawable("account_n.png"));
+					customerImage.setImageDrawable(getLogoDrawable("kefu.png"));
+					giftImage.setImageDrawable(getLogoDrawable("gift_l.png"));
+					bbsImage.setImageDrawable(getLogoDrawable("luntan.png"));
 			}
 		});
-		account3.setOnClickListener(new OnClickListener() {
+		bbsImage.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				imageView101.setVisibility(View.GONE);
-				textview103.setText("玩家论坛");
+				backImg.setVisibility(View.GONE);
+				titleText.setText("玩家论坛");
 				fm = getSupportFragmentManager(); 
 				transaction = fm.beginTransaction();
 				BBSCenter accountInfoFragment = new BBSCenter();
 				transaction.replace(501, accountInfoFragment, "bbsCenter");
 				transaction.commit();
-					account.setImageDrawable(getLogoDrawable("account_n.png"));
-					account1.setImageDrawable(getLogoDrawable("kefu.png"));
-					account2.setImageDrawable(getLogoDrawable("gift.png"));
-					account3.setImageDrawable(getLogoDrawable("luntan_l.png"));
+					accountImage.setImageDrawable(getLogoDrawable("account_n.png"));
+					customerImage.setImageDrawable(getLogoDrawable("kefu.png"));
+					giftImage.setImageDrawable(getLogoDrawable("gift.png"));
+					bbsImage.setImageDrawable(getLogoDrawable("luntan_l.png"));
 			}
 		});
 	}
