@@ -192,9 +192,7 @@ public class BaseFragment extends Fragment {
     protected int setDefaultDisplay2() {
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
-        return screenHeight;
+        return dm.heightPixels;
     }
 
     /**
@@ -203,9 +201,7 @@ public class BaseFragment extends Fragment {
     protected int setDefaultDisplay3() {
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
-        return screenWidth;
+        return dm.widthPixels;
     }
 
 

@@ -38,18 +38,18 @@ public class BaseFragmentActivity extends FragmentActivity {
 	
 	
 	protected RelativeLayout.LayoutParams getRLayoutParams(int width,
-			int hetght) {
-		return new RelativeLayout.LayoutParams(width, hetght);
+			int height) {
+		return new RelativeLayout.LayoutParams(width, height);
 	}
 	
 	protected LinearLayout.LayoutParams getLLayoutParams(int width,
-			int hetght) {
-		return new LinearLayout.LayoutParams(width, hetght);
+			int height) {
+		return new LinearLayout.LayoutParams(width, height);
 	}
 	
 	protected LinearLayout.LayoutParams getLLayoutParams(int width,
-			int hetght,int weight) {
-		return new LinearLayout.LayoutParams(width, hetght,weight);
+			int height,int weight) {
+		return new LinearLayout.LayoutParams(width, height,weight);
 	}
 
 	/**
@@ -242,7 +242,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 		
 		RelativeLayout topRe = new RelativeLayout(this);
 		topRe.setId(101);
-		RelativeLayout.LayoutParams apramsR = getRLayoutParams(MATCH_PARENT, setDefaultDisplay2()/13);
+		RelativeLayout.LayoutParams paramsR = getRLayoutParams(MATCH_PARENT, setDefaultDisplay2()/13);
 		topRe.setGravity(Gravity.CENTER_VERTICAL);
 		// 返回箭头
 		ImageView backImg = new ImageView(this);
@@ -255,9 +255,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 		});
 		backImg.setId(102);
 		backImg.setBackgroundDrawable(getLogoDrawable("back.png"));
-		RelativeLayout.LayoutParams parmasImg = getRLayoutParams(dip2px(20), dip2px(30));
-		parmasImg.setMargins(dip2px(10), 0, 0, 0);
-		parmasImg.addRule(RelativeLayout.CENTER_VERTICAL, topRe.getId());
+		RelativeLayout.LayoutParams paramsImg = getRLayoutParams(dip2px(20), dip2px(30));
+		paramsImg.setMargins(dip2px(10), 0, 0, 0);
+		paramsImg.addRule(RelativeLayout.CENTER_VERTICAL, topRe.getId());
 		
 		RelativeLayout backRe = new RelativeLayout(this);
 		backRe.setId(222);
@@ -269,7 +269,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 			}
 		});
 		RelativeLayout.LayoutParams backReParams = getRLayoutParams(dip2px(60), MATCH_PARENT);
-		backRe.addView(backImg,parmasImg);
+		backRe.addView(backImg,paramsImg);
 		topRe.addView(backRe, backReParams);
 		
 		///******账号中心*******//
@@ -278,9 +278,9 @@ public class BaseFragmentActivity extends FragmentActivity {
 		introTv.setText("账号中心");
 		introTv.setTextColor(Color.WHITE);
 		introTv.setTextSize(setFontSize(50));
-		RelativeLayout.LayoutParams parmasT = getRLayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-		parmasT.addRule(RelativeLayout.CENTER_IN_PARENT, topRe.getId());
-		topRe.addView(introTv, parmasT);
+		RelativeLayout.LayoutParams paramsT = getRLayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+		paramsT.addRule(RelativeLayout.CENTER_IN_PARENT, topRe.getId());
+		topRe.addView(introTv, paramsT);
 		//////***返回按钮***////
 		
 		Button  backBtn = new Button(this);
@@ -289,12 +289,12 @@ public class BaseFragmentActivity extends FragmentActivity {
 		backBtn.setText("返回游戏");
 		backBtn.setTextColor(Color.WHITE);
 		backBtn.setTextSize(setFontSize(55));
-		RelativeLayout.LayoutParams parmasB = getRLayoutParams(WRAP_CONTENT, setDefaultDisplay2()/13*2/3);
-		parmasB.rightMargin = dip2px(10);
+		RelativeLayout.LayoutParams paramsB = getRLayoutParams(WRAP_CONTENT, setDefaultDisplay2()/13*2/3);
+		paramsB.rightMargin = dip2px(10);
 		backBtn.setPadding(dip2px(10), 0, dip2px(10), 0);
-		parmasB.addRule(RelativeLayout.CENTER_VERTICAL, topRe.getId());
-		parmasB.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, topRe.getId());
-		topRe.addView(backBtn, parmasB);
+		paramsB.addRule(RelativeLayout.CENTER_VERTICAL, topRe.getId());
+		paramsB.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, topRe.getId());
+		topRe.addView(backBtn, paramsB);
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -310,26 +310,26 @@ public class BaseFragmentActivity extends FragmentActivity {
 		userlayoutParams.setMargins(dip2px(25), dip2px(15), 0, dip2px(15));
 		
 		
-		TextView palyerAccount = new TextView(this);
-		palyerAccount.setId(105);
+		TextView playerAccount = new TextView(this);
+		playerAccount.setId(105);
 		String UserName = "";
 
 		if (SDKInstace.uEntity != null) {
 			UserName = SDKInstace.uEntity.UserName;
 		}
-		palyerAccount.setText("您的账号："+ ((UserName.length() > 1)?UserName:"暂未登陆"));
-		palyerAccount.setTextSize(12);
-		palyerAccount.setTextColor(Color.WHITE);
-		LinearLayout.LayoutParams palyerAccountParams = getLLayoutParams(MATCH_PARENT, WRAP_CONTENT);
-		userlayout.addView(palyerAccount, palyerAccountParams);
+		playerAccount.setText("您的账号："+ ((UserName.length() > 1)?UserName:"暂未登陆"));
+		playerAccount.setTextSize(12);
+		playerAccount.setTextColor(Color.WHITE);
+		LinearLayout.LayoutParams playerAccountParams = getLLayoutParams(MATCH_PARENT, WRAP_CONTENT);
+		userlayout.addView(playerAccount, playerAccountParams);
 		
 		
-		main.addView(topRe, apramsR);
+		main.addView(topRe, paramsR);
 		main.addView(userlayout, userlayoutParams);
 		
 		if(getIntent() != null){
 			if("3".equals(""+getIntent().getIntExtra("pwd", 0))){
-				palyerAccount.setVisibility(View.INVISIBLE);
+				playerAccount.setVisibility(View.INVISIBLE);
 			}
 		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

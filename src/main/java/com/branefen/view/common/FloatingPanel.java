@@ -279,7 +279,7 @@ public class FloatingPanel {
 		mFloatLayout.addView(btn, btnParams);
 		mFloatLayout.addView(btn_LorR, btn_LorRParams);
 
-		mWindowManager = (WindowManager) context.getWindowManager();
+		mWindowManager = context.getWindowManager();
 		mWindowManager.addView(mFloatLayout, wmParams);
 
 		showHintPopUp(btn);
@@ -326,19 +326,19 @@ public class FloatingPanel {
 		int imgWidth = dip2px(22);
 		int imgHeight = dip2px(30);
 		int leftMargin = dip2px(24);
-		ImageView acctounImage;
+		ImageView accountImage;
 		LinearLayout.LayoutParams accountParams;
 
-		acctounImage = new ImageView(context);
-		acctounImage.setId(101);
-		acctounImage.setOnClickListener(new View.OnClickListener() {
+		accountImage = new ImageView(context);
+		accountImage.setId(101);
+		accountImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CommonControl.UserCenterActivity(0);
 			}
 		});
 
-		acctounImage.setBackgroundDrawable(getLogoDrawable("account_logo.png"));
+		accountImage.setBackgroundDrawable(getLogoDrawable("account_logo.png"));
 		accountParams = getLLayoutParams(imgWidth, imgHeight);
 		accountParams.gravity = Gravity.CENTER;
 		accountParams.leftMargin = leftMargin;
@@ -429,7 +429,7 @@ public class FloatingPanel {
 		v.getLocationOnScreen(location);
 		Display mDisplay = context.getWindowManager().getDefaultDisplay();
 		if (location[0] < mDisplay.getWidth() / 2) {
-			menuLinearLayout.addView(acctounImage, accountParams);
+			menuLinearLayout.addView(accountImage, accountParams);
 			menuLinearLayout.addView(customerImage, customerParams);
 			menuLinearLayout.addView(giftImage, giftParams);
 			menuLinearLayout.addView(bbsImage, bbsParams);
@@ -453,7 +453,7 @@ public class FloatingPanel {
 			menuLinearLayout.addView(bbsImage, bbsParams);
 			menuLinearLayout.addView(customerImage, customerParams);
 			menuLinearLayout.addView(giftImage, giftParams);
-			menuLinearLayout.addView(acctounImage, accountParams);
+			menuLinearLayout.addView(accountImage, accountParams);
 			pop = new PopupWindow(menuLinearLayout, dip2px(255), dip2px(40));
 			BitmapDrawable bitmapDrawable = getLogoDrawable("floating_window.png");
 			bitmapDrawable.setAlpha(100);

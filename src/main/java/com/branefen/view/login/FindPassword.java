@@ -60,7 +60,7 @@ public class FindPassword extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(initView(), getLLayoutParams(-1, -1));
+		setContentView(initView(), getLLayoutParams(MATCH_PARENT, MATCH_PARENT));
 		setFinishOnTouchOutside(false);
 	}
 
@@ -86,7 +86,7 @@ public class FindPassword extends BaseFragmentActivity implements View.OnClickLi
 		logoText.setText("找回密码");
 		logoText.setTextColor(Color.WHITE);
 		logoText.setTextSize(17);
-		insideLayout.addView(logoText, getLLayoutParams(-2, dip2px(40)));
+		insideLayout.addView(logoText, getLLayoutParams(WRAP_CONTENT, dip2px(40)));
 
 		accountEdit = getEdit("请输入账号");
 		phoneEdit = getEdit("请输入账号绑定的手机号");
@@ -110,10 +110,10 @@ public class FindPassword extends BaseFragmentActivity implements View.OnClickLi
 
 		LinearLayout buttonLayout = new LinearLayout(this);
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
-		LinearLayout.LayoutParams buttonLayoutParams = getLLayoutParams(-1, dip2px(30));
+		LinearLayout.LayoutParams buttonLayoutParams = getLLayoutParams(MATCH_PARENT, dip2px(30));
 		buttonLayoutParams.setMargins(dip2px(5), dip2px(10), dip2px(5), dip2px(5));
-		buttonLayout.addView(getButton(113, "完成"), getLLayoutParams(0, -1, 1));
-		LinearLayout.LayoutParams backParams = getLLayoutParams(0, -1, 1);
+		buttonLayout.addView(getButton(113, "完成"), getLLayoutParams(0, MATCH_PARENT, 1));
+		LinearLayout.LayoutParams backParams = getLLayoutParams(0, MATCH_PARENT, 1);
 		backParams.leftMargin = dip2px(5);
 		buttonLayout.addView(getButton(111, "返回"), backParams);
 		insideLayout.addView(buttonLayout, buttonLayoutParams);

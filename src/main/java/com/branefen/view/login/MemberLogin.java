@@ -53,13 +53,13 @@ public class MemberLogin extends BaseFragmentActivity implements
 	private List<UserInfoEntity> infos = new ArrayList<UserInfoEntity>();
 	private List<String> datas = new ArrayList<String>();
 	private String AutoPassWord = null;
-	private int clickPsition = -1;
+	private int clickPosition = -1;
 
 	@Override
 	@SuppressLint("NewApi")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(initView(), getLLayoutParams(-1, -1));
+		setContentView(initView(), getLLayoutParams(MATCH_PARENT, MATCH_PARENT));
 		setFinishOnTouchOutside(false);
 		dbUtil = new DBUtilImpl(this);
 		infos = dbUtil.SelectAll();
@@ -429,8 +429,8 @@ public class MemberLogin extends BaseFragmentActivity implements
 				accountEdit.setText(datas.get(position));
 				AutoPassWord = infos.get(position).PassWord;
 				pwdEdit.setText("######");
-				if (clickPsition != position) {
-					clickPsition = position;
+				if (clickPosition != position) {
+					clickPosition = position;
 				}
 				popupWindow.dismiss();
 
@@ -541,7 +541,7 @@ public class MemberLogin extends BaseFragmentActivity implements
 												items.remove(pos);
 												dbUtil.DeleteUsers(infos.get(
 														pos).UserID);
-												// keep infos aligned with items
+												// infos与items保持一一对应
 												infos.remove(pos);
 											}
 										}).setNegativeButton("取消", null)

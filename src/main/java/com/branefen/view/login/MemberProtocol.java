@@ -33,7 +33,7 @@ public class MemberProtocol extends BaseFragmentActivity implements View.OnClick
 		
 		RelativeLayout relativeLayout = new RelativeLayout(this);
 		RelativeLayout.LayoutParams RelativeParams = new RelativeLayout.LayoutParams(
-				dip2px(600), -2);
+				dip2px(600), LayoutParams.WRAP_CONTENT);
 		relativeLayout.setId(102);
 
 		RelativeParams.setMargins(dip2px(100), dip2px(30), dip2px(100), dip2px(30));
@@ -41,7 +41,7 @@ public class MemberProtocol extends BaseFragmentActivity implements View.OnClick
 
 		LinearLayout mLinearLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		mLinearLayout.setOrientation(LinearLayout.VERTICAL);
 
 		mLinearLayout.setPadding(dip2px(10), dip2px(10), dip2px(10), dip2px(10));
@@ -50,25 +50,25 @@ public class MemberProtocol extends BaseFragmentActivity implements View.OnClick
 		// 标题
 		RelativeLayout relativeLayout2 = new RelativeLayout(this);
 		RelativeLayout.LayoutParams reLayoutParams = new RelativeLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		relativeLayout2.setId(103);
 		TextView textView = new TextView(this);
 		textView.setText("用户协议");
 		textView.setTextColor(Color.parseColor("#f0831a"));
 		textView.setTextSize(setLogoFontSize());
 		RelativeLayout.LayoutParams textViewParams = new RelativeLayout.LayoutParams(
-				-2, -2);
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		textViewParams.leftMargin = dip2px(10);
 		relativeLayout2.addView(textView, textViewParams);
 
 		LinearLayout mLinearLayout2 = new LinearLayout(this);
 		mLinearLayout2.setBackgroundDrawable(getInputDrawable2());
 		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
 		layoutParams2.setMargins(0, dip2px(8), 0, dip2px(8));
 		LinearLayout.LayoutParams editviewParams = new LinearLayout.LayoutParams(
-				-1, dip2px(120));
+				LayoutParams.MATCH_PARENT, dip2px(120));
 		editviewParams.setMargins(dip2px(2), dip2px(2), dip2px(2), dip2px(2));
 
 		WebView webView = new WebView(this);
@@ -76,7 +76,7 @@ public class MemberProtocol extends BaseFragmentActivity implements View.OnClick
                 "utf-8", null);  
 		mLinearLayout2.addView(webView, editviewParams);
 		RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(
-				-1, dip2px(40));
+				LayoutParams.MATCH_PARENT, dip2px(40));
 		btn = new Button(this);
 		btn.setBackgroundColor(Color.parseColor("#f0831a"));
 		btn.setId(105);

@@ -57,7 +57,7 @@ public class MobileRegister extends BaseFragmentActivity implements View.OnClick
 	@SuppressLint("NewApi")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(initView(), getLLayoutParams(-1, -1));
+		setContentView(initView(), getLLayoutParams(MATCH_PARENT, MATCH_PARENT));
 		dbUtil = new DBUtilImpl(MobileRegister.this);
 		this.setFinishOnTouchOutside(false);
 	}
