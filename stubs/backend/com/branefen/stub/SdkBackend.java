@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  * look-up page that GetIpUrl.ashx names. The backend is a sign-in and billing service of the SDK's maker,
  * so this is a plain stand-in, not a rebuild: an in-memory server on an ephemeral port of 127.0.0.1,
  * reached through the JVM's http.proxyHost/http.proxyPort, so the SDK keeps its own host names.
- * It answers only the calls that the SDK's jobs make, in the formats that the SDK's own code parses,
+ * It answers only the calls that the SDK makes, in the formats that the SDK's own code parses,
  * from the state it keeps: apps, devices, users, tokens, SMS codes, bound phones and questions, orders,
  * balances. Billing answers unpaid: an order is paid, or a balance is above zero, only when the caller
  * of this class says so (markPaid, markFailed, setWealth).
