@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
@@ -23,7 +24,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -151,12 +151,14 @@ public class FloatingPanel {
 		btn = new Button(context);
 		btn.setId(100);
 		btn.setBackgroundDrawable(getLogoDrawable("floating_caohua_logo.png"));
+		setWord(btn, "星游");
 		// ---------set btn params-----------
 		RelativeLayout.LayoutParams btnParams = getRLayoutParams(dip2px(40), dip2px(40));
 		// -----------------------------------------------
 		btn_LorR = new Button(context);
 		btn_LorR.setId(200);
 		btn_LorR.setBackgroundDrawable(getLogoDrawable("floating_caohua_logol.png"));
+		setWord(btn_LorR, "星游");
 		// ---------set btn_LorR params-----------
 		RelativeLayout.LayoutParams btn_LorRParams = getRLayoutParams(dip2px(40), dip2px(40));
 		// ----------------------------------------------------
@@ -326,10 +328,11 @@ public class FloatingPanel {
 		int imgWidth = dip2px(22);
 		int imgHeight = dip2px(30);
 		int leftMargin = dip2px(24);
-		ImageView accountImage;
+		TextView accountImage;
 		LinearLayout.LayoutParams accountParams;
 
-		accountImage = new ImageView(context);
+		accountImage = new TextView(context);
+		setWord(accountImage, "账号");
 		accountImage.setId(101);
 		accountImage.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -343,10 +346,11 @@ public class FloatingPanel {
 		accountParams.gravity = Gravity.CENTER;
 		accountParams.leftMargin = leftMargin;
 
-		ImageView customerImage;
+		TextView customerImage;
 		LinearLayout.LayoutParams customerParams;
 
-		customerImage = new ImageView(context);
+		customerImage = new TextView(context);
+		setWord(customerImage, "客服");
 		customerImage.setId(102);
 		customerImage.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -359,10 +363,11 @@ public class FloatingPanel {
 		customerParams.gravity = Gravity.CENTER;
 		customerParams.leftMargin = leftMargin;
 
-		ImageView giftImage;
+		TextView giftImage;
 		LinearLayout.LayoutParams giftParams;
 
-		giftImage = new ImageView(context);
+		giftImage = new TextView(context);
+		setWord(giftImage, "礼包");
 		giftImage.setId(103);
 		giftImage.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -375,10 +380,11 @@ public class FloatingPanel {
 		giftParams.gravity = Gravity.CENTER;
 		giftParams.leftMargin = leftMargin;
 
-		ImageView bbsImage;
+		TextView bbsImage;
 		LinearLayout.LayoutParams bbsParams;
 
-		bbsImage = new ImageView(context);
+		bbsImage = new TextView(context);
+		setWord(bbsImage, "论坛");
 		bbsImage.setId(104);
 		bbsImage.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -391,10 +397,11 @@ public class FloatingPanel {
 		bbsParams.gravity = Gravity.CENTER;
 		bbsParams.leftMargin = leftMargin;
 			
-		ImageView hiddenImage;
+		TextView hiddenImage;
 		LinearLayout.LayoutParams hiddenParams;
 
-		hiddenImage = new ImageView(context);
+		hiddenImage = new TextView(context);
+		setWord(hiddenImage, "隐藏");
 		hiddenImage.setId(105);
 		hiddenImage.setOnClickListener(new View.OnClickListener() {
 			@SuppressWarnings("deprecation")
@@ -489,6 +496,17 @@ public class FloatingPanel {
 		}
 	}
 	
+	/**
+	 * 在图标上写明它的名称
+	 */
+	private void setWord(TextView view, String word) {
+		view.setText(word);
+		view.setTextSize(10);
+		view.setTextColor(Color.WHITE);
+		view.setGravity(Gravity.CENTER);
+		view.setPadding(0, 0, 0, 0);
+	}
+
 	/**
 	 * 从 assets 中读取需要的图片
 	 */

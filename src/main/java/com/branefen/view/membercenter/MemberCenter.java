@@ -1,6 +1,7 @@
 package com.branefen.view.membercenter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -76,6 +77,7 @@ public class MemberCenter extends BaseFragmentActivity {
 				(setDefaultDisplay2()/13*4/5)*51/73,setDefaultDisplay2()/13*4/5); 
 		accountImageParams.addRule(RelativeLayout.CENTER_IN_PARENT, accountTab.getId());
 		accountTab.addView(accountImage, accountImageParams);
+		addTabText(accountTab, "账户");
 		//图标二的基布局
 		RelativeLayout customerTab = new RelativeLayout(getApplicationContext());
 		customerTab.setId(1102);
@@ -91,6 +93,7 @@ public class MemberCenter extends BaseFragmentActivity {
 				(setDefaultDisplay2()/13*4/5)*51/73,setDefaultDisplay2()/13*4/5); 
 		customerImageParams.addRule(RelativeLayout.CENTER_IN_PARENT, customerTab.getId());
 		customerTab.addView(customerImage, customerImageParams);
+		addTabText(customerTab, "客服");
 		
 		//图标三的基布局
 		RelativeLayout giftTab = new RelativeLayout(getApplicationContext());
@@ -107,6 +110,7 @@ public class MemberCenter extends BaseFragmentActivity {
 				(setDefaultDisplay2()/13*4/5)*51/73,setDefaultDisplay2()/13*4/5); 
 		giftImageParams.addRule(RelativeLayout.CENTER_IN_PARENT, giftTab.getId());
 		giftTab.addView(giftImage, giftImageParams);
+		addTabText(giftTab, "礼包");
 		
 		//图标四的基布局
 		RelativeLayout bbsTab = new RelativeLayout(getApplicationContext());
@@ -123,6 +127,7 @@ public class MemberCenter extends BaseFragmentActivity {
 				(setDefaultDisplay2()/13*4/5)*51/73,setDefaultDisplay2()/13*4/5); 
 		bbsImageParams.addRule(RelativeLayout.CENTER_IN_PARENT, bbsTab.getId());
 		bbsTab.addView(bbsImage, bbsImageParams);
+		addTabText(bbsTab, "论坛");
 		
 		addEvent();
 		//加入main布局
@@ -154,6 +159,19 @@ public class MemberCenter extends BaseFragmentActivity {
 				}
 			}
 		}
+	}
+	/**
+	 *@在图标上写明标签名称，点击仍由图标响应
+	 */
+	private void addTabText(RelativeLayout tab, String text){
+		TextView tabText = new TextView(getApplicationContext());
+		tabText.setText(text);
+		tabText.setTextSize(12);
+		tabText.setTextColor(Color.WHITE);
+		RelativeLayout.LayoutParams tabTextParams = new RelativeLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		tabTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		tab.addView(tabText, tabTextParams);
 	}
 	/**
 	 *@增加事件监听
